@@ -429,7 +429,7 @@ public class BaseActivity extends Activity {
 					tmpSystemPhotoFile = PicUtil.generateTmpFile(getApplicationContext());
 							Intent intent = new Intent(
 									MediaStore.ACTION_IMAGE_CAPTURE);
-							intent.putExtra(MediaStore.EXTRA_ORIENTATION,0);
+							intent.putExtra(MediaStore.Images.ImageColumns.ORIENTATION,0);
 							// The camera writes the photo to tmpSystemPhotoFile, so result
 							// handlers read that file rather than the returned intent. Any failure
 							// here silently leaves the camera unopened.

@@ -1,22 +1,34 @@
 package com.talvazo.enterprise.app.mwx.a;
 
+import com.talvazo.enterprise.app.mwx.BaseApplication;
+import com.talvazo.enterprise.app.mwx.tools.properties.PropertiesFacade;
+
 public class ServerUrls
 {
     private static final String URL = "http://server.example/mwxcmd";
 
+    /**
+     * 服务地址: assets/config.properties 的 server.url, 没有时用 URL
+     */
+    private static String url ()
+    {
+        BaseApplication app = BaseApplication.getInstance();
+        return app == null ? URL : PropertiesFacade.getIntance(app).getProperty("server.url", URL);
+    }
+
     public static String calc_url_website ()
     {
-        return URL;
+        return url();
     }
 
     public static String calc_web_root ()
     {
-        return URL;
+        return url();
     }
 
     public static String calc_file_root ()
     {
-        return URL + "/fileroot";
+        return url() + "/fileroot";
     }
 
     /**

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.talvazo.enterprise.app.mwx.BaseWebActivity;
 import com.talvazo.enterprise.app.mwx.R;
+import com.talvazo.enterprise.app.mwx.act.main.ui.HomePopMenuAdapter;
 import com.talvazo.enterprise.app.mwx.tools.CustomToast;
 import com.talvazo.enterprise.app.mwx.xutils.StringUtil;
 
@@ -35,7 +36,7 @@ public class WebPopMenu {
 		this.context = context;
 		View view = LayoutInflater.from(context).inflate(R.layout.home_popmenu, null);
 		listView = (ListView) view.findViewById(R.id.menu_listview);
-		listView.setAdapter(new WebPopMenuAdapter(context, context.getResources().getStringArray(R.array.web_popmenu)));
+		listView.setAdapter(new HomePopMenuAdapter(context, context.getResources().getStringArray(R.array.web_popmenu)));
 		listView.setFocusableInTouchMode(true);
 		listView.setFocusable(true);
 
@@ -97,56 +98,5 @@ public class WebPopMenu {
 
 	public void dismiss() {
 		popupWindow.dismiss();
-	}
-
-	/**
-	 * Item ids are positions. Rows reuse their view through the ViewHolder tag; only the text is
-	 * bound, iv_logo is left as inflated.
-	 */
-	class WebPopMenuAdapter extends BaseAdapter {
-		String[] itemList;
-		Context mcon;
-
-		public WebPopMenuAdapter(Context context, String[] itemlist) {
-			this.mcon = context;
-			this.itemList = itemlist;
-		}
-
-		@Override
-		public int getCount() {
-			return itemList.length;
-		}
-
-		@Override
-		public String getItem(int position) {
-			return itemList[position];
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
-		}
-
-		@Override
-		public View getView(int position, View convertView, ViewGroup parent) {
-			ViewHolder holder = null;
-			if (convertView == null) {
-				convertView = LayoutInflater.from(mcon).inflate(R.layout.home_popmenu_item, null);
-				holder = new ViewHolder();
-				convertView.setTag(holder);
-				holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-				holder.iv_logo = (ImageView) convertView.findViewById(R.id.iv_logo);
-			} else {
-				holder = (ViewHolder) convertView.getTag();
-			}
-
-			holder.tv_name.setText(getItem(position));
-			return convertView;
-		}
-
-		private final class ViewHolder {
-			TextView tv_name;
-			ImageView iv_logo;
-		}
 	}
 }

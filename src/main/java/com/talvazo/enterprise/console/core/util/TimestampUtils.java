@@ -105,7 +105,7 @@ public class TimestampUtils {
 	}
 
 	// 转义SQL字符串字面量中的单引号
-	private static String escapeSqlLiteral(String str) {
+	public static String escapeSqlLiteral(String str) {
 		// Doubling each single quote keeps the value inside the surrounding SQL string literal.
 		return str == null ? null : str.replace("'", "''");
 	}

@@ -35,6 +35,7 @@ import com.talvazo.enterprise.app.mwx.a.RequestParams;
 import com.talvazo.enterprise.app.mwx.act.map.adapter.MapListAdapter;
 import com.talvazo.enterprise.app.mwx.act.map.bean.LocationDetailBean;
 import com.talvazo.enterprise.app.mwx.act.map.bean.Poi;
+import com.talvazo.enterprise.app.mwx.tools.properties.PropertiesFacade;
 import com.talvazo.enterprise.app.mwx.views.dialog.FlippingLoadingDialog;
 import com.talvazo.enterprise.console.buz.core.util.StringUtil;
 
@@ -149,7 +150,7 @@ public class MapActivity extends BaseActivity {
 			mLoadingDialog.show();
 		} catch (Exception e) {
 		}
-		String url = "http://api.map.baidu.com/geocoder/v2/?address="
+		String url = geocoderUrl() + "?address="
 				+ address
 				+ "&ak="
 				+ BaseApplication.getMetaValue(getApplicationContext(),
@@ -180,6 +181,14 @@ public class MapActivity extends BaseActivity {
 		};
 		HttpAccess.url(params, url, callback);
 		hideKeyboard();
+	}
+
+	/**
+	 * 地理编码服务地址: assets/config.properties 的 map.geocoder.url, 没有时用百度地址
+	 */
+	private String geocoderUrl() {
+		return PropertiesFacade.getIntance(getApplicationContext()).getProperty(
+				"map.geocoder.url", "http://api.map.baidu.com/geocoder/v2/");
 	}
 
 	private void refreshMap(LatLng currentPt) {
@@ -221,7 +230,7 @@ public class MapActivity extends BaseActivity {
 				adapter.setBean(bean);
 			}
 		};
-		String url = "http://api.map.baidu.com/geocoder/v2/?ak="
+		String url = geocoderUrl() + "?ak="
 				+ BaseApplication.getMetaValue(getApplicationContext(),
 						"com.baidu.lbsapi.API_KEY_SERVER") + "&location="
 				+ lat + "," + lon + "&output=json&pois=1";

@@ -1,6 +1,6 @@
 package com.talvazo.enterprise.app.mwx.act.photo;
 
-import com.talvazo.enterprise.app.mwx.a.ServerUrls;
+import com.talvazo.enterprise.app.mwx.xutils.StringUtil;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -34,18 +34,14 @@ public class PhotosBean implements Serializable{
 	}
 
 	/**
-	 * Entries not starting with "http:" get the file root prefixed. A null list yields an empty
-	 * list.
+	 * Each entry goes through StringUtil.formatUrl (server paths get the file root prefixed). A
+	 * null list yields an empty list.
 	 */
 	public List<String> getPhotoUrlsFormat() {
 		List<String> result = new ArrayList<String>();
 		if(this.photoUrls != null){
 			for(String url : this.photoUrls){
-				if(!url.startsWith("http:")){
-					result.add(ServerUrls.calc_file_root() + url);
-				}else{
-					result.add(url);
-				}
+				result.add(StringUtil.formatUrl(url));
 			}
 		}
 		

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.talvazo.enterprise.app.mwx.BaseActivity;
 import com.talvazo.enterprise.app.mwx.BaseApplication;
 import com.talvazo.enterprise.app.mwx.R;
-import com.talvazo.enterprise.app.mwx.a.A;
+import com.talvazo.enterprise.app.mwx.a.ServerUrls;
 import com.talvazo.enterprise.app.mwx.db.DataSyncHelper;
 import com.talvazo.enterprise.app.mwx.db.po.UserPo;
 import com.talvazo.enterprise.app.mwx.xutils.ShareUtil;
@@ -82,7 +82,7 @@ public class AboutUsActivity extends BaseActivity implements OnClickListener{
 		case R.id.rl_friend:
 			// The shared text is the share_info_prefix string followed directly by this URL, with
 			// no separator added.
-			String downloadurl = A.calc_url_download();
+			String downloadurl = ServerUrls.calc_url_download();
 			String message = getString(R.string.share_info_prefix) + downloadurl;
 			Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
 			shareIntent.putExtra(Intent.EXTRA_TEXT, message);

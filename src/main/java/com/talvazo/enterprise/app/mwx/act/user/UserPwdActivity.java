@@ -72,7 +72,7 @@ public class UserPwdActivity extends BaseActivity implements View.OnClickListene
 	 * code is accepted.
 	 */
 	private void submitCheckCode() {
-		String phone = po.getJ_name();
+		String phone = po.getJ_username();
 		String checkcode = StringUtil.nvl(this.et_checkcode.getText());
 
 		HttpAccess.RequestCallBack<String> callback = new HttpAccess.RequestCallBack<String>() {

@@ -37,7 +37,7 @@ public class PropertiesFacade
      * 
      * @return PropertiesFacade
      */
-    private static final synchronized PropertiesFacade getIntance(Context context)
+    public static final synchronized PropertiesFacade getIntance(Context context)
     {
         // Synchronized, so two threads cannot each build an instance. The first caller's Context
         // is kept, and contexts passed later are ignored.
