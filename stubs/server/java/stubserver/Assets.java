@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend: part of the test server in stubs/server, not of the app.
  * Makes the small files the server ships at start: the background sounds (short WAV tones), the
- * logo and greeting images, and the "APK" of the update (a plain zip, not this app).
+ * logo, greeting and QR code images, and the "APK" of the update (a plain zip, not this app).
  */
 package stubserver;
 
@@ -66,6 +66,33 @@ final class Assets {
         g.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(img, format, out);
+        return out.toByteArray();
+    }
+
+    /**
+     * A placeholder for our QR code (AboutActivity's /datas/ercode.png): a square of n x n
+     * modules of px pixels with the three finder squares and a fixed pattern, encoding nothing.
+     */
+    static byte[] qr(int n, int px) throws IOException {
+        BufferedImage img = new BufferedImage((n + 8) * px, (n + 8) * px, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, img.getWidth(), img.getHeight());
+        g.setColor(Color.BLACK);
+        for (int y = 0; y < n; y++) {
+            for (int x = 0; x < n; x++) {
+                boolean corner = y < 8 && (x < 8 || x >= n - 8) || y >= n - 8 && x < 8;
+                // distance from the centre of the corner's finder square: rings 0-1 and 3 dark
+                int d = Math.max(Math.abs((x < 8 ? x : x - (n - 7)) - 3), Math.abs((y < 8 ? y : y - (n - 7)) - 3));
+                boolean dark = corner ? d <= 3 && d != 2 : (x * 7 + y * 13 + x * y) % 5 < 2;
+                if (dark) {
+                    g.fillRect((x + 4) * px, (y + 4) * px, px, px);
+                }
+            }
+        }
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
         return out.toByteArray();
     }
 

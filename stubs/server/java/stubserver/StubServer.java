@@ -134,6 +134,7 @@ public class StubServer {
             store(b.getUrl(), Assets.wav(tone));
         }
         store("/bainian.jpg", Assets.image(320, 240, 0xC62828, "jpg"));
+        store("/datas/ercode.png", Assets.qr(25, 8));
         logoPng = Assets.image(96, 96, 0xE53935, "png");
         apk = Assets.apk();
         commands = new Commands(this);

@@ -29,14 +29,21 @@ public class LocationClient {
 	}
 
 	/**
-	 * Test hook: sets the device's current fix (null: no fix) and reports it to every
-	 * started client, as a device reports a new fix.
+	 * Test hook: sets the device's current fix and reports it to every started client, as a
+	 * device reports a new fix. null starts afresh: no fix, and the clients started so far (by
+	 * earlier runs in this process) are stopped.
 	 */
 	public static void setTestLocation(BDLocation location) {
 		List<LocationClient> copy;
 		synchronized (startedClients) {
 			current = location;
 			copy = new ArrayList<LocationClient>(startedClients);
+			if (location == null) {
+				for (LocationClient c : copy) {
+					c.started = false;
+				}
+				startedClients.clear();
+			}
 		}
 		if (location != null) {
 			for (LocationClient c : copy) {
