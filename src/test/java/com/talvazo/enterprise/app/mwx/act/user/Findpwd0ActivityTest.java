@@ -1,0 +1,57 @@
+package com.talvazo.enterprise.app.mwx.act.user;
+
+import android.content.Intent;
+
+import com.talvazo.enterprise.app.mwx.R;
+import com.talvazo.enterprise.app.mwx.act.main.BaseMainActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+public class Findpwd0ActivityTest extends UserScreenTestBase
+{
+    @Test
+    public void aForgottenPasswordIsResetWithTheSmsCodeAndTheNewOneLogsIn() throws Exception
+    {
+        String phone = newPhone();
+        server.addUser(phone, "secret1");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(login, R.id.tv_forget_pwd);
+        Findpwd0Activity step0 = launch(nextStarted(login));
+        type(step0, R.id.et_phone, phone);
+        click(step0, R.id.btn_step);
+        Findpwd1Activity step1 = launch(nextStarted(step0));
+
+        click(step1, R.id.btn_checkcode);
+        type(step1, R.id.et_checkcode, loggedCode(phone));
+        click(step1, R.id.btn_step);
+        Intent next = nextStarted(step1);
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+
+        List<StubServer.SentMessage> sent = server.getSentMessages();
+        StubServer.SentMessage last = sent.get(sent.size() - 1);
+        assertEquals(phone, last.phone);
+        String newPassword = last.text.substring(last.text.lastIndexOf(' ') + 1);
+        assertEquals(BaseMainActivity.class.getName(), loginFromScreen(phone, newPassword).getComponent().getClassName());
+        assertNull(loginFromScreen(phone, "secret1"));
+    }
+
+    @Test
+    public void anUnknownPhoneStaysOnTheFirstStep() throws Exception
+    {
+        Findpwd0Activity step0 = Robolectric.buildActivity(Findpwd0Activity.class).setup().get();
+        type(step0, R.id.et_phone, newPhone());
+        click(step0, R.id.btn_step);
+        assertEquals(string(R.string.login_phone_not_exists), nextToast(ShadowToast.shownToastCount()));
+        assertNull(shadowOf(step0).getNextStartedActivity());
+    }
+}
