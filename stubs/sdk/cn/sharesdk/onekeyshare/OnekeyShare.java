@@ -77,7 +77,8 @@ public class OnekeyShare {
 
 	/**
 	 * Lets the callback change the content, then starts a chooser for an ACTION_SEND intent:
-	 * subject = title, text = text and url, and a local image as EXTRA_STREAM.
+	 * subject = title, text = text and url (else a remote image's address), and a local image as
+	 * EXTRA_STREAM.
 	 */
 	public void show(Context context) {
 		Platform.ShareParams sp = new Platform.ShareParams();
@@ -95,6 +96,9 @@ public class OnekeyShare {
 		String body = sp.getText() == null ? "" : sp.getText();
 		if (sp.getUrl() != null && sp.getUrl().length() > 0) {
 			body = body + " " + sp.getUrl();
+		} else if (sp.getImageUrl() != null && sp.getImageUrl().length() > 0) {
+			// a bare remote image: the chooser carries its address
+			body = body + " " + sp.getImageUrl();
 		}
 		send.putExtra(Intent.EXTRA_TEXT, body);
 		if (sp.getImagePath() != null && sp.getImagePath().length() > 0) {

@@ -1,0 +1,114 @@
+package com.talvazo.enterprise.app.mwx.act.main.fragment;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.talvazo.enterprise.app.mwx.BaseApplication;
+import com.talvazo.enterprise.app.mwx.R;
+import com.talvazo.enterprise.app.mwx.act.main.BaseMainActivity;
+import com.talvazo.enterprise.app.mwx.act.main.FeedTestBase;
+import com.talvazo.enterprise.app.mwx.act.main.mwx.RichArticleDetailActivity;
+import com.talvazo.enterprise.app.mwx.act.main.mwx.RichArticleEditActivity;
+import com.talvazo.enterprise.app.mwx.act.pub.BainianActivity;
+import com.talvazo.enterprise.app.mwx.db.dao.RichArticleDao;
+import com.talvazo.enterprise.app.mwx.xutils.TimeUtil;
+import com.talvazo.enterprise.jy.service.mwx.po.RichArticle;
+import com.talvazo.enterprise.jy.service.mwx.po.UsInfo;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+public class HomeFragmentTest extends FeedTestBase
+{
+    @Test
+    public void homeListsMyArticlesUnderMyHeaderAndOpensTheirScreens() throws Exception
+    {
+        UsInfo me = loggedIn(newPhone(), "secret1");
+        post(me.getUsertoken(), "My old trip", "first", PRIVATE);
+        post(me.getUsertoken(), "My trip", "We went", PUBLIC);
+        post(tokenOfOther(newPhone(), "secret2"), "Not mine", "theirs", PUBLIC);
+
+        BaseMainActivity main = startMain();
+        ListView list = (ListView) main.findViewById(R.id.pulldown_listview);
+        waitForRows(list, 2);
+        assertEquals(Arrays.asList("My trip", "My old trip"), titles(list));
+        assertEquals(me.getAliasName(), ((TextView) list.findViewById(R.id.tv_username)).getText().toString());
+        assertEquals(View.GONE, list.findViewById(R.id.rl_error_item).getVisibility());
+        View bainian = list.findViewById(R.id.iv_bainian);
+        assertEquals(TimeUtil.isTimeBainianOk() ? View.VISIBLE : View.GONE, bainian.getVisibility());
+
+        list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
+        Intent next = nextStarted(main);
+        assertEquals(RichArticleDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("My trip", ((RichArticle) next.getSerializableExtra("record")).getTitle());
+
+        main.findViewById(R.id.iv_write_blog).performClick();
+        assertEquals(RichArticleEditActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+        bainian.performClick();
+        assertEquals(BainianActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void theFooterAddsTheNextPageAndPullingDownShowsTheNewestAgain() throws Exception
+    {
+        UsInfo me = loggedIn(newPhone(), "secret1");
+        postMany(me.getUsertoken(), "Home", 25, PRIVATE);
+
+        BaseMainActivity main = startMain();
+        ListView list = (ListView) main.findViewById(R.id.pulldown_listview);
+        waitForRows(list, 20);
+        assertEquals(newestFirst("Home", 25, 6), titles(list));
+
+        tapFooter(list);
+        waitForRows(list, 25);
+        assertEquals(newestFirst("Home", 25, 1), titles(list));
+        // Past the last page the list keeps what it has.
+        tapFooter(list);
+        Thread.sleep(300);
+        idle();
+        assertEquals(25, rows(list));
+
+        post(me.getUsertoken(), "Home 26", "new", PRIVATE);
+        pullDown(main.findViewById(R.id.pulldown_refreshview));
+        waitFor(firstTitleIs(list, "Home 26"));
+        assertEquals(newestFirst("Home", 26, 7), titles(list));
+    }
+
+    @Test
+    public void offlineANewStartShowsTheTenNewestKeptArticlesAndTheOfflineLine() throws Exception
+    {
+        UsInfo me = loggedIn(newPhone(), "secret1");
+        postMany(me.getUsertoken(), "Kept", 25, PRIVATE);
+        ListView list = (ListView) startMain().findViewById(R.id.pulldown_listview);
+        waitForRows(list, 20);
+        waitFor(new Callable<Boolean>()
+        {
+            public Boolean call()
+            {
+                return RichArticleDao.getInstance().selectAll().size() == 20;
+            }
+        });
+
+        ConnectivityManager cm = (ConnectivityManager) BaseApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        BaseMainActivity offline = startMain();
+        list = (ListView) offline.findViewById(R.id.pulldown_listview);
+        idle();
+        assertEquals(newestFirst("Kept", 25, 16), titles(list));
+        View errorItem = list.findViewById(R.id.rl_error_item);
+        assertEquals(View.VISIBLE, errorItem.getVisibility());
+        assertEquals(Arrays.asList(string(R.string.net_error)), visibleTexts(errorItem));
+    }
+}
