@@ -3,18 +3,22 @@ package com.talvazo.enterprise.app.mwx;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.talvazo.enterprise.app.mwx.a.ServerUrls;
+import com.talvazo.enterprise.app.mwx.act.main.BaseMainActivity;
+import com.talvazo.enterprise.app.mwx.act.main.fragment.WoFragment;
 import com.talvazo.enterprise.app.mwx.db.DBhelper;
 import com.talvazo.enterprise.app.mwx.db.DataSyncHelper;
 import com.talvazo.enterprise.app.mwx.views.beans.ReturnInfo;
 import com.talvazo.enterprise.app.mwx.xutils.ShareUtil;
 import com.talvazo.enterprise.console.buz.core.util.GuiJsonUtil;
 import com.talvazo.enterprise.console.core.security.Encoding;
+import com.talvazo.enterprise.jy.service.mwx.po.RichArticle;
 import com.talvazo.enterprise.jy.service.mwx.po.UsInfo;
 
 import org.junit.Before;
@@ -27,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -148,16 +153,65 @@ public abstract class AppTestBase
     protected static UsInfo loggedIn(String phone, String password) throws Exception
     {
         server.addUser(phone, password);
-        String form = "commandName=usInfo&methodName=login&j_username=" + phone
-                + "&j_password=" + Encoding.encrypt(password);
-        HttpURLConnection c = (HttpURLConnection) new URL(ServerUrls.calc_command()).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(form.getBytes("UTF-8"));
-        String reply = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
-        UsInfo usInfo = GuiJsonUtil.jsonToJava(GuiJsonUtil.jsonToJava(reply, ReturnInfo.class).getMsg(), UsInfo.class);
+        UsInfo usInfo = GuiJsonUtil.jsonToJava(serverLogin(phone, password).getMsg(), UsInfo.class);
         usInfo.setPwd(password);
         DataSyncHelper.updateUserInfo(usInfo, 1);
         return usInfo;
+    }
+
+    /** The server's reply to a login of the phone sent as the app sends it (the app's stored user stays as is). */
+    protected static ReturnInfo serverLogin(String phone, String password) throws Exception
+    {
+        return cmd(null, "commandName=usInfo&methodName=login&j_username=" + phone
+                + "&j_password=" + Encoding.encrypt(password));
+    }
+
+    /** Posts a command form as the user of the token (none when null), as the app would. */
+    protected static ReturnInfo cmd(String token, String form) throws Exception
+    {
+        HttpURLConnection c = (HttpURLConnection) new URL(ServerUrls.calc_command()).openConnection();
+        c.setDoOutput(true);
+        if (token != null)
+        {
+            c.setRequestProperty("AccessUserToken", token);
+        }
+        c.getOutputStream().write(form.getBytes("UTF-8"));
+        String reply = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+        return GuiJsonUtil.jsonToJava(reply, ReturnInfo.class);
+    }
+
+    /** An article stored on the server as the user of the token saves it; fields: the rest of the form. */
+    protected static RichArticle postArticle(String token, String fields) throws Exception
+    {
+        ReturnInfo info = cmd(token, "commandName=richArticle&methodName=saveRecord&" + fields);
+        return GuiJsonUtil.jsonToJava(info.getMsg(), RichArticle.class);
+    }
+
+    /** The text as a form value. */
+    protected static String enc(String s) throws Exception
+    {
+        return URLEncoder.encode(s, "UTF-8");
+    }
+
+    /** The root of the Me tab of the main screen, chosen as a tap on the tab bar does. */
+    protected static View meTab(BaseMainActivity main)
+    {
+        main.findViewById(R.id.ll_wo).performClick();
+        idle();
+        for (Fragment f : main.getSupportFragmentManager().getFragments())
+        {
+            if (f instanceof WoFragment)
+            {
+                return ((WoFragment) f).getRoot();
+            }
+        }
+        throw new AssertionError("no Me tab");
+    }
+
+    /** The text of a TextView under the root. */
+    protected static String text(View root, int id)
+    {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** The visible texts of a view tree, in order. */

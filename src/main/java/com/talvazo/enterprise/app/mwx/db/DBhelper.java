@@ -46,13 +46,11 @@ public class DBhelper extends SQLiteOpenHelper {
 				+ " name text, sort_index integer, citycode text, charcode text, firstchar text, ishot text)");
 	}
 
+	/**
+	 * There is only version 1, so nothing to upgrade.
+	 */
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		db.execSQL("drop table if exists user");
-		db.execSQL("drop table if exists richarticle");
-		db.execSQL("drop table if exists mediacache");
-		db.execSQL("drop table if exists region");
-		onCreate(db);
 	}
 
 	/**

@@ -11,22 +11,15 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.talvazo.enterprise.app.mwx.AppTestBase;
 import com.talvazo.enterprise.app.mwx.R;
-import com.talvazo.enterprise.app.mwx.a.ServerUrls;
-import com.talvazo.enterprise.app.mwx.views.beans.ReturnInfo;
 import com.talvazo.enterprise.console.buz.core.util.GuiJsonUtil;
-import com.talvazo.enterprise.console.core.security.Encoding;
 import com.talvazo.enterprise.console.pub.constants.OpenRangeConstances;
 import com.talvazo.enterprise.jy.service.mwx.po.RichArticle;
 import com.talvazo.enterprise.jy.service.mwx.po.UsInfo;
 
 import org.robolectric.Robolectric;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 /**
@@ -42,9 +35,7 @@ public abstract class FeedTestBase extends AppTestBase
     protected static String tokenOfOther(String phone, String password) throws Exception
     {
         server.addUser(phone, password);
-        ReturnInfo info = cmd(null, "commandName=usInfo&methodName=login&j_username=" + phone
-                + "&j_password=" + Encoding.encrypt(password));
-        return GuiJsonUtil.jsonToJava(info.getMsg(), UsInfo.class).getUsertoken();
+        return GuiJsonUtil.jsonToJava(serverLogin(phone, password).getMsg(), UsInfo.class).getUsertoken();
     }
 
     /** Posts an article of one text block as the user of the token; answers the saved article. */
@@ -55,9 +46,8 @@ public abstract class FeedTestBase extends AppTestBase
         block.put("content", text);
         JSONArray blocks = new JSONArray();
         blocks.add(block);
-        ReturnInfo info = cmd(token, "commandName=richArticle&methodName=saveRecord&title=" + enc(title)
-                + "&piJson=" + enc(blocks.toJSONString()) + "&openrange=" + openrange + "&templateid=001");
-        return GuiJsonUtil.jsonToJava(info.getMsg(), RichArticle.class);
+        return postArticle(token, "title=" + enc(title) + "&piJson=" + enc(blocks.toJSONString())
+                + "&openrange=" + openrange + "&templateid=001");
     }
 
     /** Posts n articles "prefix 1" .. "prefix n", oldest first. */
@@ -67,25 +57,6 @@ public abstract class FeedTestBase extends AppTestBase
         {
             post(token, prefix + " " + i, "text of " + prefix + " " + i, openrange);
         }
-    }
-
-    /** Posts a command form as the user of the token (none when null), as the app would. */
-    protected static ReturnInfo cmd(String token, String form) throws Exception
-    {
-        HttpURLConnection c = (HttpURLConnection) new URL(ServerUrls.calc_command()).openConnection();
-        c.setDoOutput(true);
-        if (token != null)
-        {
-            c.setRequestProperty("AccessUserToken", token);
-        }
-        c.getOutputStream().write(form.getBytes("UTF-8"));
-        String reply = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
-        return GuiJsonUtil.jsonToJava(reply, ReturnInfo.class);
-    }
-
-    private static String enc(String s) throws Exception
-    {
-        return URLEncoder.encode(s, "UTF-8");
     }
 
     /** The main screen, as the splash or login opens it. */

@@ -16,13 +16,10 @@ import com.baidu.mapapi.model.LatLng;
 import com.talvazo.enterprise.app.mwx.AppTestBase;
 import com.talvazo.enterprise.app.mwx.BaseApplication;
 import com.talvazo.enterprise.app.mwx.R;
-import com.talvazo.enterprise.app.mwx.a.ServerUrls;
 import com.talvazo.enterprise.app.mwx.act.main.mwx.RichArticleEditActivity;
 import com.talvazo.enterprise.app.mwx.act.map.adapter.MapListAdapter;
 import com.talvazo.enterprise.app.mwx.db.dao.UserDao;
 import com.talvazo.enterprise.app.mwx.db.po.UserPo;
-import com.talvazo.enterprise.app.mwx.views.beans.ReturnInfo;
-import com.talvazo.enterprise.console.buz.core.util.GuiJsonUtil;
 import com.talvazo.enterprise.jy.service.mwx.po.RichArticle;
 import com.talvazo.enterprise.jy.service.mwx.po.UsInfo;
 
@@ -30,11 +27,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -107,23 +101,11 @@ public class MapActivityTest extends AppTestBase
         };
     }
 
-    /** An article of the user, stored on the server as the app's save would. */
-    private static RichArticle postArticle(UsInfo user, String title) throws Exception
-    {
-        String form = "commandName=richArticle&methodName=saveRecord&title=" + title + "&openrange=001&piJson=[]";
-        HttpURLConnection c = (HttpURLConnection) new URL(ServerUrls.calc_command()).openConnection();
-        c.setRequestProperty("AccessUserToken", user.getUsertoken());
-        c.setDoOutput(true);
-        c.getOutputStream().write(form.getBytes("UTF-8"));
-        String reply = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
-        return GuiJsonUtil.jsonToJava(GuiJsonUtil.jsonToJava(reply, ReturnInfo.class).getMsg(), RichArticle.class);
-    }
-
     @Test
     public void aSearchedPlaceMovesTheMarkerListsItsNeighboursAndTheChosenOneIsSavedWithTheArticle() throws Exception
     {
         UsInfo user = loggedIn(newPhone(), "secret1");
-        final RichArticle article = postArticle(user, "Trip");
+        final RichArticle article = postArticle(user.getUsertoken(), "title=Trip&openrange=001&piJson=[]");
         Intent edit = new Intent(BaseApplication.getInstance(), RichArticleEditActivity.class);
         edit.putExtra("record", article);
         final MapActivity map = openMap(edit);

@@ -7,18 +7,15 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.talvazo.enterprise.app.mwx.AppTestBase;
 import com.talvazo.enterprise.app.mwx.BaseApplication;
 import com.talvazo.enterprise.app.mwx.R;
 import com.talvazo.enterprise.app.mwx.a.ServerUrls;
 import com.talvazo.enterprise.app.mwx.act.main.BaseMainActivity;
-import com.talvazo.enterprise.app.mwx.act.main.fragment.WoFragment;
 import com.talvazo.enterprise.app.mwx.act.pub.CropImageActivity;
 import com.talvazo.enterprise.app.mwx.xutils.ImageRemoteCache;
 import com.talvazo.enterprise.app.mwx.xutils.PicUtil;
@@ -43,25 +40,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class FyUserEditActivityTest extends AppTestBase
 {
-    private static View meTab(BaseMainActivity main)
-    {
-        main.findViewById(R.id.ll_wo).performClick();
-        idle();
-        for (Fragment f : main.getSupportFragmentManager().getFragments())
-        {
-            if (f instanceof WoFragment)
-            {
-                return ((WoFragment) f).getRoot();
-            }
-        }
-        throw new AssertionError("no Me tab");
-    }
-
-    private static String text(View root, int id)
-    {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** Hands a finished activity's result back to the one that started it. */
     private static void returnResult(Activity caller, Intent started, Activity callee)
     {

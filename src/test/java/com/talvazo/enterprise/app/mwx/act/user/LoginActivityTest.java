@@ -8,19 +8,14 @@ import android.widget.TextView;
 
 import com.talvazo.enterprise.app.mwx.BaseApplication;
 import com.talvazo.enterprise.app.mwx.R;
-import com.talvazo.enterprise.app.mwx.a.ServerUrls;
 import com.talvazo.enterprise.app.mwx.act.main.BaseMainActivity;
 import com.talvazo.enterprise.app.mwx.db.dao.UserDao;
 import com.talvazo.enterprise.app.mwx.db.po.UserPo;
-import com.talvazo.enterprise.console.core.security.Encoding;
 import com.talvazo.enterprise.jy.service.mwx.po.UsInfo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -133,7 +128,7 @@ public class LoginActivityTest extends UserScreenTestBase
         // 1006: the same account logged in on another device since.
         String phone = newPhone();
         loggedIn(phone, "secret1");
-        loginElsewhere(phone, "secret1");
+        assertTrue(serverLogin(phone, "secret1").isSuccess());
         assertEquals(string(R.string.user_logined_other_device), forcedLogoutMessage());
     }
 
@@ -147,16 +142,5 @@ public class LoginActivityTest extends UserScreenTestBase
         LoginActivity login = launch(next);
         assertEquals(View.VISIBLE, login.findViewById(R.id.rl_common_hint_item).getVisibility());
         return ((TextView) login.findViewById(R.id.tv_self_common_hint)).getText().toString();
-    }
-
-    private static void loginElsewhere(String phone, String password) throws Exception
-    {
-        String form = "commandName=usInfo&methodName=login&j_username=" + phone
-                + "&j_password=" + Encoding.encrypt(password);
-        HttpURLConnection c = (HttpURLConnection) new URL(ServerUrls.calc_command()).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(form.getBytes("UTF-8"));
-        assertEquals(200, c.getResponseCode());
-        c.getInputStream().close();
     }
 }

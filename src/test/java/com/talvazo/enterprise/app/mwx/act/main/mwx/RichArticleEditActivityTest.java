@@ -26,13 +26,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.talvazo.enterprise.app.mwx.AppTestBase;
 import com.talvazo.enterprise.app.mwx.BaseApplication;
 import com.talvazo.enterprise.app.mwx.R;
-import com.talvazo.enterprise.app.mwx.a.ServerUrls;
 import com.talvazo.enterprise.app.mwx.act.main.BaseMainActivity;
 import com.talvazo.enterprise.app.mwx.act.pub.EditTextActivity;
 import com.talvazo.enterprise.app.mwx.act.pub.multiimagechooser.AlbumActivity;
-import com.talvazo.enterprise.app.mwx.views.beans.ReturnInfo;
 import com.talvazo.enterprise.app.mwx.xutils.LocalImageHelper;
-import com.talvazo.enterprise.console.buz.core.util.GuiJsonUtil;
 import com.talvazo.enterprise.jy.service.mwx.po.RichArticle;
 import com.talvazo.enterprise.jy.service.mwx.po.UsInfo;
 
@@ -47,14 +44,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
@@ -486,13 +479,6 @@ public class RichArticleEditActivityTest extends AppTestBase
     /** An article of the user put on the server as the app's save would. */
     private static RichArticle serverArticle(UsInfo user, String title, String piJson) throws Exception
     {
-        String form = "commandName=richArticle&methodName=saveRecord&title=" + URLEncoder.encode(title, "UTF-8")
-                + "&piJson=" + URLEncoder.encode(piJson, "UTF-8");
-        HttpURLConnection c = (HttpURLConnection) new URL(ServerUrls.calc_command()).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("AccessUserToken", server.tokenOf(user.getId()));
-        c.getOutputStream().write(form.getBytes("UTF-8"));
-        String reply = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
-        return GuiJsonUtil.jsonToJava(GuiJsonUtil.jsonToJava(reply, ReturnInfo.class).getMsg(), RichArticle.class);
+        return postArticle(server.tokenOf(user.getId()), "title=" + enc(title) + "&piJson=" + enc(piJson));
     }
 }

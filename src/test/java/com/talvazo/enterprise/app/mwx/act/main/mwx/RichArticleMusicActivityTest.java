@@ -11,12 +11,9 @@ import android.widget.Toast;
 import com.talvazo.enterprise.app.mwx.AppTestBase;
 import com.talvazo.enterprise.app.mwx.BaseApplication;
 import com.talvazo.enterprise.app.mwx.R;
-import com.talvazo.enterprise.app.mwx.a.ServerUrls;
 import com.talvazo.enterprise.app.mwx.db.dao.MediaCacheDao;
 import com.talvazo.enterprise.app.mwx.db.po.MediaCachePo;
-import com.talvazo.enterprise.app.mwx.views.beans.ReturnInfo;
 import com.talvazo.enterprise.app.mwx.xutils.StringUtil;
-import com.talvazo.enterprise.console.buz.core.util.GuiJsonUtil;
 import com.talvazo.enterprise.jy.service.mwx.po.BgSound;
 import com.talvazo.enterprise.jy.service.mwx.po.RichArticle;
 import com.talvazo.enterprise.jy.service.mwx.po.UsInfo;
@@ -26,13 +23,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -46,17 +39,10 @@ public class RichArticleMusicActivityTest extends AppTestBase
     private RichArticleEditActivity editor;
     private Intent musicIntent;
 
-    /** An article of the user, stored on the server as the app's save would. */
+    /** An article of the user with the background sound, stored on the server as the app's save would. */
     private static RichArticle postArticle(UsInfo user, String bgSound) throws Exception
     {
-        String form = "commandName=richArticle&methodName=saveRecord&title=Song&openrange=001&piJson=[]&bgSound="
-                + URLEncoder.encode(bgSound, "UTF-8");
-        HttpURLConnection c = (HttpURLConnection) new URL(ServerUrls.calc_command()).openConnection();
-        c.setRequestProperty("AccessUserToken", user.getUsertoken());
-        c.setDoOutput(true);
-        c.getOutputStream().write(form.getBytes("UTF-8"));
-        String reply = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
-        return GuiJsonUtil.jsonToJava(GuiJsonUtil.jsonToJava(reply, ReturnInfo.class).getMsg(), RichArticle.class);
+        return postArticle(user.getUsertoken(), "title=Song&openrange=001&piJson=[]&bgSound=" + enc(bgSound));
     }
 
     /** The sound picker opened from the editor of the article, once its list is in. */
