@@ -38,7 +38,9 @@ public class SMSSDK {
 
 	public static void registerEventHandler(EventHandler handler) {
 		synchronized (handlers) {
-			handlers.add(handler);
+			// a handler registered again is kept once
+			if (!handlers.contains(handler))
+				handlers.add(handler);
 		}
 	}
 

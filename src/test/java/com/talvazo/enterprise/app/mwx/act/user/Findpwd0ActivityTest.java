@@ -10,6 +10,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
 
@@ -20,9 +21,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class Findpwd0ActivityTest extends UserScreenTestBase
 {
     @Test
-    public void aForgottenPasswordIsResetWithTheSmsCodeAndTheNewOneLogsIn() throws Exception
+    public void aForgottenPasswordIsResetOnceWithTheSmsCodeAfterAWrongOneAndTheNewOneLogsIn() throws Exception
     {
-        String phone = newPhone();
+        final String phone = newPhone();
         server.addUser(phone, "secret1");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login, R.id.tv_forget_pwd);
@@ -32,12 +33,33 @@ public class Findpwd0ActivityTest extends UserScreenTestBase
         Findpwd1Activity step1 = launch(nextStarted(step0));
 
         click(step1, R.id.btn_checkcode);
-        type(step1, R.id.et_checkcode, loggedCode(phone));
+        final String wrongCode = loggedCode(phone).equals("12345") ? "54321" : "12345";
+        type(step1, R.id.et_checkcode, wrongCode);
+        click(step1, R.id.btn_step);
+        idle();
+        assertNull(shadowOf(step1).getNextStartedActivity());
+
+        // A new code, asked for as after the countdown (performClick passes the disabled button).
+        final String firstCode = smsCode(phone);
+        click(step1, R.id.btn_checkcode);
+        waitFor(new Callable<Boolean>()
+        {
+            public Boolean call()
+            {
+                return !firstCode.equals(smsCode(phone));
+            }
+        });
+        int sentBefore = server.getSentMessages().size();
+        type(step1, R.id.et_checkcode, smsCode(phone));
         click(step1, R.id.btn_step);
         Intent next = nextStarted(step1);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        Thread.sleep(300);
+        idle();
+        assertNull(shadowOf(step1).getNextStartedActivity());
 
         List<StubServer.SentMessage> sent = server.getSentMessages();
+        assertEquals(sentBefore + 1, sent.size());
         StubServer.SentMessage last = sent.get(sent.size() - 1);
         assertEquals(phone, last.phone);
         String newPassword = last.text.substring(last.text.lastIndexOf(' ') + 1);

@@ -197,6 +197,17 @@ public class RichArticleEditActivity extends BaseActivity implements
 			this.iv_openrange.setTag(OpenRangeConstances.SIMI.getId());
 			iv_openrange.setImageResource(R.drawable.off);
 		}
+
+		// The record's place goes back into poi, so saving without a new place keeps it;
+		// location is stored as "y,x" (see save()).
+		if (StringUtil.nvl(record.getLocationstr()).length() > 0) {
+			String[] yx = StringUtil.nvl(record.getLocation()).split(",");
+			poi = new Poi();
+			poi.setAddr(record.getLocationstr());
+			poi.setY(yx[0]);
+			poi.setX(yx.length > 1 ? yx[1] : "");
+			this.refreshLocation();
+		}
 	}
 
 	@Override

@@ -268,10 +268,12 @@ public class RichArticleEditActivityTest extends AppTestBase
     }
 
     @Test
-    public void editingTheTitleFromTheDetailScreenChangesItOnTheServerAndInTheList() throws Exception
+    public void editingTheTitleFromTheDetailScreenChangesItOnTheServerAndInTheListAndKeepsThePlace() throws Exception
     {
         UsInfo me = loggedIn(newPhone(), "secret1");
-        RichArticle article = serverArticle(me, "Draft", "[{\"type\":0,\"inlocal\":1,\"content\":\"Hello\"}]");
+        RichArticle article = postArticle(server.tokenOf(me.getId()), "title=Draft&piJson="
+                + enc("[{\"type\":0,\"inlocal\":1,\"content\":\"Hello\"}]")
+                + "&location=" + enc("39.99,116.27") + "&locationstr=" + enc("Summer Palace"));
         BaseMainActivity main = Robolectric.buildActivity(BaseMainActivity.class).setup().get();
         ListView home = (ListView) main.findViewById(R.id.pulldown_listview);
         waitFor(rowTitleIs(home, 0, "Draft"));
@@ -283,6 +285,7 @@ public class RichArticleEditActivityTest extends AppTestBase
         EditText title = (EditText) editor.findViewById(R.id.tv_title);
         assertEquals("Draft", title.getText().toString());
         assertEquals(Arrays.asList("Hello"), blockTexts(editor));
+        assertEquals("Summer Palace", ((TextView) editor.findViewById(R.id.tv_location)).getText().toString());
 
         title.setText("Final");
         editor.findViewById(R.id.iv_save).performClick();
@@ -292,10 +295,14 @@ public class RichArticleEditActivityTest extends AppTestBase
         RichArticle onServer = server.article(article.getId());
         assertEquals("Final", onServer.getTitle());
         assertEquals("Hello", JSON.parseArray(onServer.getContent()).getJSONObject(0).getString("content"));
+        assertEquals("39.99,116.27", onServer.getLocation());
+        assertEquals("Summer Palace", onServer.getLocationstr());
         assertEquals(1, server.articlesOf(me.getId()).size());
 
         pullDown(main);
         waitFor(rowTitleIs(home, 0, "Final"));
+        layout(main);
+        assertEquals("Summer Palace", ((TextView) home.getChildAt(1).findViewById(R.id.tv_location)).getText().toString());
     }
 
     @Test
