@@ -1,7 +1,6 @@
 package com.talvazo.enterprise.jy.service.mwx.po;
 
 import com.talvazo.enterprise.console.buz.core.data.AbstractPo;
-import com.talvazo.enterprise.console.buz.core.util.StringUtil;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
@@ -166,56 +165,6 @@ public class UserHeart extends AbstractPo implements Serializable {
 
     public void setCitycode(String citycode) {
         this.citycode = citycode;
-    }
-
-    /**
-     * Copies every column into a new model. params is not carried over.
-     */
-    public UserHeartModel toModel() {
-        UserHeartModel obj = new UserHeartModel();
-        obj.setId(this.id);
-        obj.setLon(this.lon);
-        obj.setLat(this.lat);
-        obj.setDevicetype(this.devicetype);
-        obj.setDeviceid(this.deviceid);
-        obj.setHeartdate(this.heartdate);
-        obj.setPushchannelid(this.pushchannelid);
-        obj.setPushuserid(this.pushuserid);
-        obj.setProvince(this.province);
-        obj.setCity(this.city);
-        obj.setDistrict(this.district);
-        obj.setAddress(this.address);
-        obj.setCitycode(this.citycode);
-        return obj;
-    }
-
-    public UserHeart toPo() {
-
-        UserHeart obj = new UserHeart();
-        obj.setId(this.id);
-        obj.setLon(this.lon);
-        obj.setLat(this.lat);
-        obj.setDevicetype(this.devicetype);
-        obj.setDeviceid(this.deviceid);
-        obj.setHeartdate(this.heartdate);
-        obj.setPushchannelid(this.pushchannelid);
-        obj.setPushuserid(this.pushuserid);
-        obj.setProvince(this.province);
-        obj.setCity(this.city);
-        obj.setDistrict(this.district);
-        obj.setAddress(this.address);
-        obj.setCitycode(this.citycode);
-
-        return obj;
-    }
-
-    /**
-     * 判断是否为新增，如果为新增返回true 否则返回false
-     *
-     * @return
-     */
-    public boolean isAdd() {
-        return StringUtil.nvl(id).length() == 0;
     }
 
    private String[] params;
