@@ -505,9 +505,8 @@ public class BaseActivity extends Activity {
 			Cursor cursor = getContentResolver().query(uri, null, null, null, null);
 			File _file;
 			if (cursor != null) {
-				cursor.moveToFirst();
-				int index = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-				String picturePath = cursor.getString(index);
+				int index = cursor.moveToFirst() ? cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA) : -1;
+				String picturePath = index < 0 ? null : cursor.getString(index);
 				cursor.close();
 				if (picturePath == null || picturePath.equals("null")) {
 					Toast toast = Toast.makeText(this, "找不到图片",
@@ -538,6 +537,7 @@ public class BaseActivity extends Activity {
 			}
 			
 			Uri uri = data.getData();
+			if(uri == null)return;
 			String path = "";
 			// A uri with an authority is resolved through the media store. One without an
 			// authority is taken as a file path. Both branches return their crop result as
@@ -548,8 +548,13 @@ public class BaseActivity extends Activity {
 					CustomToast.toastShowDefault(self, R.string.not_find_images);
 					return;
 				}
-				cursor.moveToFirst();
-				path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+				int index = cursor.moveToFirst() ? cursor.getColumnIndex(MediaStore.Images.Media.DATA) : -1;
+				if (index < 0) {
+					cursor.close();
+					CustomToast.toastShowDefault(self, R.string.not_find_images);
+					return;
+				}
+				path = cursor.getString(index);
 				cursor.close();
 				
 				Intent intent = new Intent(this, CropImageActivity.class);

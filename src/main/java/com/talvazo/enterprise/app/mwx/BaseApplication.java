@@ -60,6 +60,7 @@ import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.umeng.analytics.AnalyticsConfig;
 import com.umeng.analytics.MobclickAgent;
 
@@ -308,7 +309,7 @@ public class BaseApplication extends Application {
 	public void imageClearCache(String imageUrl){
 		String path=handleImageUrl(StringUtil.nvl(imageUrl));
 		ImageLoader.getInstance().getDiskCache().remove(path);
-		ImageLoader.getInstance().getMemoryCache().remove(path);
+		MemoryCacheUtils.removeFromCache(path, ImageLoader.getInstance().getMemoryCache());
 	}
 	
 	/**

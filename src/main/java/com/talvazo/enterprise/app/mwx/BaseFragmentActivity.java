@@ -45,6 +45,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 		vibrator =(Vibrator) getApplication().getSystemService(Context.VIBRATOR_SERVICE);
 		handler = new Handler();
 		self = this;
+		manager = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
 		app = BaseApplication.getInstance();
 	}
 	// Swallows a touch-down that follows too quickly after the previous one

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.talvazo.enterprise.app.mwx.a.HttpAccess;
+import com.talvazo.enterprise.app.mwx.a.ServerUrls;
 import com.talvazo.enterprise.app.mwx.tools.CustomToast;
 import com.talvazo.enterprise.app.mwx.views.ProgressWebView;
 import com.talvazo.enterprise.app.mwx.widget.WebPopMenu;
@@ -126,6 +127,11 @@ public class BaseWebActivity extends BaseActivity implements View.OnClickListene
             if (PROFILE_URI.getScheme().equals(uri.getScheme()))
             {
                 url = StringUtil.nvl(uri.getQueryParameter("uid"));
+                // Such a link can come from any app or page, so it opens only the server's own pages.
+                if (!url.startsWith(ServerUrls.calc_web_root() + "/"))
+                {
+                    url = "";
+                }
             }
         }
         
@@ -160,7 +166,7 @@ public class BaseWebActivity extends BaseActivity implements View.OnClickListene
                 if (url != null && (url.startsWith("http://") || url.startsWith("https://")))
                 {
                     String filename = "_" + System.currentTimeMillis() + ".jpg";
-                    if (url.lastIndexOf(".") > 0)
+                    if (url.lastIndexOf(".") > url.lastIndexOf("/"))
                     {
                         filename = "_" + System.currentTimeMillis() + url.substring(url.lastIndexOf("."));
                     }
@@ -191,7 +197,7 @@ public class BaseWebActivity extends BaseActivity implements View.OnClickListene
         boolean flag = false;
         if (keyCode == KeyEvent.KEYCODE_BACK && mWebView.canGoBack())
         {
-            finish();
+            mWebView.goBack();
             flag = true;
         }
         else

@@ -2,7 +2,6 @@ package com.talvazo.enterprise.app.mwx;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -59,7 +58,7 @@ public class WelcomeActivity extends BaseActivity
         Animation mAnimation1 = AnimationUtils.loadAnimation (this, R.anim.app_name_anim);
         appName.setAnimation(mAnimation1);
 
-        new Handler().postDelayed(new Runnable()
+        handler.postDelayed(new Runnable()
         {
             public void run()
             {
@@ -82,6 +81,14 @@ public class WelcomeActivity extends BaseActivity
                 }
             }
         }, 2500);
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        // Leaving the splash early (Back) drops the pending switch to the next screen.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void realmain ()

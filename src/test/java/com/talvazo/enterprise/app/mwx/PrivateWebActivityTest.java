@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -19,6 +20,7 @@ import com.talvazo.enterprise.app.mwx.xutils.PicUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -26,6 +28,8 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,19 +89,55 @@ public class PrivateWebActivityTest extends AppTestBase
         assertEquals(address, send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
+    /** Downloads the link as the page's WebView hands it on, and answers the file the toast names. */
+    private static File download(BaseWebActivity page, String link) throws Exception
+    {
+        final int shown = ShadowToast.shownToastCount();
+        shadowOf(web(page)).getDownloadListener().onDownloadStart(link, "", "", "image/jpeg", 0);
+        final String saved = string(R.string.download_ok) + ":";
+        waitFor(() -> ShadowToast.shownToastCount() > shown && lastToast().startsWith(saved));
+        return new File(lastToast().substring(saved.length()));
+    }
+
     @Test
     public void aDownloadLinkSavesTheFileFromTheServer() throws Exception
     {
         BaseWebActivity page = openLink(ServerUrls.calc_url_download());
-        String link = ServerUrls.calc_file_root() + "/bainian.jpg";
-        shadowOf(web(page)).getDownloadListener().onDownloadStart(link, "", "", "image/jpeg", 0);
-        final String saved = string(R.string.download_ok) + ":";
-        waitFor(() -> lastToast() != null && lastToast().startsWith(saved));
-
-        File file = new File(lastToast().substring(saved.length()));
+        File file = download(page, ServerUrls.calc_file_root() + "/bainian.jpg");
         assertEquals(PicUtil.getDownloadFileDir(page), file.getParentFile());
-        assertArrayEquals(Files.readAllBytes(new File(server.getFileRoot(), "bainian.jpg").toPath()),
-                Files.readAllBytes(file.toPath()));
+        byte[] photo = Files.readAllBytes(new File(server.getFileRoot(), "bainian.jpg").toPath());
+        assertArrayEquals(photo, Files.readAllBytes(file.toPath()));
+
+        // A name without an extension: the file still goes into the download folder.
+        Files.write(new File(server.getFileRoot(), "photo").toPath(), photo);
+        file = download(page, ServerUrls.calc_file_root() + "/photo");
+        assertEquals(PicUtil.getDownloadFileDir(page), file.getParentFile());
+        assertArrayEquals(photo, Files.readAllBytes(file.toPath()));
+    }
+
+    @Test
+    public void backReturnsToThePageBeforeAFollowedLink() throws Exception
+    {
+        String address = ServerUrls.calc_url_download();
+        BaseWebActivity page = openLink(address);
+        WebView web = web(page);
+        String next = ServerUrls.calc_terms();
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, next);
+        assertEquals(next, shadowOf(web).getLastLoadedUrl());
+        // the WebView's history of the two pages
+        shadowOf(web).pushEntryToHistory(address);
+        shadowOf(web).pushEntryToHistory(next);
+
+        page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
+        assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void aLinkOfTheAppSchemeToAnotherSiteOpensNothing() throws Exception
+    {
+        assertNull(shadowOf(web(openLink("http://www.example.com/a.html"))).getLastLoadedUrl());
+        assertNull(shadowOf(web(openLink("www.example.com/a.html"))).getLastLoadedUrl());
     }
 
     @Test
@@ -113,9 +153,5 @@ public class PrivateWebActivityTest extends AppTestBase
         menuItem(page, 0);
         assertEquals("<html>Meet at <b>five</b></html>", clipboard());
         assertEquals(string(R.string.text_copy_paste), lastToast());
-
-        // An address without its scheme gets http.
-        page = openLink("www.example.com/a.html");
-        assertEquals("http://www.example.com/a.html", shadowOf(web(page)).getLastLoadedUrl());
     }
 }

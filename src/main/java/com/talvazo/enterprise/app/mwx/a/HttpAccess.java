@@ -102,8 +102,14 @@ public class HttpAccess {
             public void onResponse(Response response) throws IOException {
                 // OkHttp reports any HTTP status here, including error codes. The whole body is
                 // read as UTF-8 and passed to onSuccess, and only transport errors reach
-                // onFailure.
-                final String message = new String(response.body().bytes(), "UTF-8");
+                // onFailure, as does a body that breaks off while it is read.
+                final String message;
+                try {
+                    message = new String(response.body().bytes(), "UTF-8");
+                } catch (IOException e) {
+                    onFailure(response.request(), e);
+                    return;
+                }
                 if(callback != null){
                     Runnable run = new Runnable() {
                         @Override
@@ -159,7 +165,13 @@ public class HttpAccess {
             }
             @Override
             public void onResponse(Response response) throws IOException {
-                final String message = new String(response.body().bytes(), "UTF-8");
+                final String message;
+                try {
+                    message = new String(response.body().bytes(), "UTF-8");
+                } catch (IOException e) {
+                    onFailure(response.request(), e);
+                    return;
+                }
                 Runnable run = new Runnable() {
                     @Override
                     public void run() {
@@ -329,12 +341,14 @@ public class HttpAccess {
                                             return;
                                         }
                                     }
+                                    if(call != null){
+                                        call.onError(result);
+                                    }
+                                    return;
                                 }
                             }
 						}
-						// Reached when the body is not a ReturnInfo, when success is true, or when
-						// a JSON error produced no text or the context is not an Activity. In
-						// those last cases onSuccess follows the onFailure already called above.
+						// Reached when the body is not a ReturnInfo or when success is true.
 						if(callback != null){
 							callback.onSuccess(result);
 						}
@@ -473,6 +487,10 @@ public class HttpAccess {
                                             return;
                                         }
                                     }
+                                    if(call != null){
+                                        call.onError(result);
+                                    }
+                                    return;
                                 }
                             }
 						}
@@ -564,6 +582,7 @@ public class HttpAccess {
                     output.flush();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    throw e;
                 } finally {
                     if(input != null){
                         try {
@@ -601,9 +620,12 @@ public class HttpAccess {
                     }else{
                         // A non-2xx status goes to onFailure with a null IOException, so the
                         // callback receives a null error and a null file.
+                        response.body().close();
                         call.onFailure(response.request(), null);
                     }
                 } catch (Exception e) {
+                    // A failed connection or a failed copy (rethrown by onResponse) ends here.
+                    call.onFailure(request, e instanceof IOException ? (IOException) e : new IOException(e));
                 }
             }
         });

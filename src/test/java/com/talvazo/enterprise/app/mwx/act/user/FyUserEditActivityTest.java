@@ -7,6 +7,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -24,17 +25,20 @@ import com.talvazo.enterprise.jy.service.mwx.po.UsInfo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -139,6 +143,34 @@ public class FyUserEditActivityTest extends AppTestBase
         assertEquals(240, shown.getWidth());
         assertEquals(240, shown.getHeight());
         assertTrue(PicUtil.getSelfTmpFile(edit).length() > 1);
+    }
+
+    @Test
+    public void anAlbumAnswerWithoutAPictureFileKeepsTheScreenAndStartsNoCrop() throws Exception
+    {
+        loggedIn(newPhone(), "secret1");
+        Intent intent = new Intent(BaseApplication.getInstance(), FyUserEditActivity.class);
+        FyUserEditActivity edit = Robolectric.buildActivity(FyUserEditActivity.class, intent).setup().get();
+        View logo = edit.findViewById(R.id.fy_user_logo);
+
+        // an album that answers OK without a picture
+        logo.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.gl_choose_img).performClick();
+        shadowOf(edit).receiveResult(nextStarted(edit), Activity.RESULT_OK, new Intent());
+        assertNull(shadowOf(edit).getNextStartedActivity());
+
+        // a cloud album's picture, which has no file on the phone
+        Uri cloud = Uri.parse("content://com.example.photos/item/7");
+        RoboCursor row = new RoboCursor();
+        row.setColumnNames(Arrays.asList(OpenableColumns.DISPLAY_NAME));
+        row.setResults(new Object[][] {{"beach.jpg"}});
+        shadowOf(edit.getContentResolver()).setCursor(cloud, row);
+        logo.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.gl_choose_img).performClick();
+        shadowOf(edit).receiveResult(nextStarted(edit), Activity.RESULT_OK, new Intent().setData(cloud));
+        assertEquals(string(R.string.not_find_images), lastToast());
+        assertNull(shadowOf(edit).getNextStartedActivity());
+        assertFalse(edit.isFinishing());
     }
 
     @Test
