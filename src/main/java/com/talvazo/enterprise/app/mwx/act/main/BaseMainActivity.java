@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.TranslateAnimation;
@@ -240,6 +241,14 @@ public class BaseMainActivity extends BaseFragmentActivity {
 		@Override
 		public Fragment getItem(int postion) {
 			return lst.get(postion);
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			// After a restart the manager hands back the fragment it restored, which lst then holds.
+			BaseFragment f = (BaseFragment) super.instantiateItem(container, position);
+			lst.set(position, f);
+			return f;
 		}
 	}
 

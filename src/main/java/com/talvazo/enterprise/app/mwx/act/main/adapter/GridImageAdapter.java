@@ -164,7 +164,7 @@ public class GridImageAdapter extends BaseAdapter {
 		if (imageLst.size() > 200) {
 			for (i = 0; i < newItems.size(); i++) {
 				if (imageLst.size() != 0) {
-					imageLst.remove(0);
+					imageLst.remove(imageLst.size() - 1);
 				} else {
 					break;
 				}
@@ -195,10 +195,10 @@ public class GridImageAdapter extends BaseAdapter {
 		if (imageLst.size() > 200) {
 			for (i = 0; i < newItems.size(); i++) {
 				if (imageLst.size() != 0) {
-					imageLst.remove(0);
-					// Assumes descLst is at least as long as imageLst; they stay parallel only
-					// when filled through this overload.
-					descLst.remove(0);
+					imageLst.remove(imageLst.size() - 1);
+					// Assumes descLst is as long as imageLst; they stay parallel only when filled
+					// through this overload.
+					descLst.remove(descLst.size() - 1);
 				} else {
 					break;
 				}
@@ -250,6 +250,8 @@ public class GridImageAdapter extends BaseAdapter {
 			holder.image_iv.setTag(imageLst.get(position));
 			BaseApplication.getInstance().displayImage(holder.image_iv, imageLst.get(position));
 
+		} else {
+			holder.image_iv.setImageDrawable(null);
 		}
 		// Recomputed on every bind because recycled views carry the previous row's checkmark.
 		if (isSelected(position)) {

@@ -81,10 +81,12 @@ public class GridNormalImageAdapter extends BaseAdapter {
 		}
 
 		String url = StringUtil.nvl(imageLst.get(position));
-		// With an empty URL nothing is loaded, so a recycled view keeps whatever image it showed
-		// before.
+		// With an empty URL nothing is loaded and the cell is emptied, so a recycled view does not
+		// keep the image it showed before.
 		if (url.length() > 0) {
 			context.app.displayImage(holder.image_iv, imageLst.get(position));
+		} else {
+			holder.image_iv.setImageDrawable(null);
 		}
 
 		return convertView;

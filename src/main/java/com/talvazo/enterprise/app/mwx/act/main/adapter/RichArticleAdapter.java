@@ -102,12 +102,13 @@ public class RichArticleAdapter extends BaseAdapter{
 			this.itemLst = new ArrayList<RichArticle>();
 		}
 		
-		// Once more than 200 items are held, one item is dropped from the front for each incoming
-		// item before the batch goes in. The list therefore stays near 200 plus one batch.
+		// Once more than 200 items are held, one item is dropped from the end away from the batch
+		// for each incoming item before the batch goes in. The list therefore stays near 200 plus
+		// one batch.
 		if(this.itemLst.size()>200){
 			int i = 0;
 			while(i <newItems.size() && this.itemLst.size()!=0){
-				this.itemLst.remove(0);
+				this.itemLst.remove(direction ? this.itemLst.size()-1 : 0);
 				i++;
 			}
 		}
@@ -121,6 +122,13 @@ public class RichArticleAdapter extends BaseAdapter{
 			}
 		}
 		notifyDataSetChanged();
+	}
+	
+	public void remove(RichArticle item){
+		// By identity, as RichArticle keeps Object's equals.
+		if(this.itemLst != null && this.itemLst.remove(item)){
+			notifyDataSetChanged();
+		}
 	}
 	
 	public void clear(){

@@ -120,12 +120,11 @@ public abstract class BaseFragment extends Fragment {
 					String picturePath = "";
 					File file;
 					if (cursor != null) {
-						cursor.moveToFirst();
 						int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-						picturePath = cursor.getString(columnIndex);
+						picturePath = cursor.moveToFirst() && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
 						cursor.close();
-						// The DATA column can come back null or as the text "null"; either case
-						// shows a toast and stops.
+						// The DATA column can come back null or as the text "null", or be missing
+						// along with any row; each case shows a toast and stops.
 						if (picturePath == null || picturePath.equals("null")) {
 							Toast toast = Toast.makeText(getFragment(),"找不到图片",Toast.LENGTH_SHORT);
 							toast.setGravity(Gravity.CENTER, 0, 0);
@@ -148,7 +147,7 @@ public abstract class BaseFragment extends Fragment {
 				}
 			}
 		} else if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
-			if (data != null) {
+			if (data != null && data.getData() != null) {
 				
 				Uri originalUri = data.getData();// 获得图片的uri
 				String path = null;
@@ -157,10 +156,14 @@ public abstract class BaseFragment extends Fragment {
 					if (cursor == null) {
 						CustomToast.toastShowDefault(getFragment(), R.string.not_find_images);
 					} else {
-						cursor.moveToFirst();
-						path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+						if (cursor.moveToFirst()) {
+							path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+						}
 						cursor.close();
-						
+						if (path == null) {
+							CustomToast.toastShowDefault(getFragment(), R.string.not_find_images);
+							return;
+						}
 						Intent intent = new Intent(getFragment(), CropImageActivity.class);
 						intent.putExtra("path", path);
 						startActivityForResult(intent, 7);

@@ -138,7 +138,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 			public void onFooterRefresh(PullDownRefreshView view) {
 				if (!isLoading){
 				  // Load more asks for the next page. curPage comes from the last server reply,
-				  // because onSuccess replaces pager with it.
+				  // because onSuccess replaces pager with it, and onFailure puts it back.
 				  pager.setCurPage(pager.getCurPage()+1);
 				  loadNewsData();
 				}
@@ -148,7 +148,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long rowId) {
 				// The header view sits at position 0, so adapter indexes are one lower than list
-				// positions.
+				// positions, and a tap on the header opens nothing.
+				if (position < 1) return;
 				RichArticle po = adapter.getItem(position-1);
 				String id = StringUtil.nvl(po.getId());
 				// An empty id marks an article added locally by realSave that the server has not
@@ -173,6 +174,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 		adapter.update(old, newPo);
 	}
 	RichArticleBean pager = new RichArticleBean();
+	// The page of the last reply that filled the list; a failed request sets pager back to it.
+	int loadedPage = 1;
 	/**
 	 * isLoading lets only one request run at a time. Both callbacks clear it, so a refresh or
 	 * load-more during a request is ignored.
@@ -195,6 +198,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 						// From here on, paging state (curPage, pageSize, userid, showflag) is
 						// whatever the server sent back.
 						pager = GuiJsonUtil.jsonToJava(msg,RichArticleBean.class);
+						loadedPage = pager.getCurPage();
 						// Page 1 replaces the list. Only page 1 is written to the local database,
 						// which is what fillDataLocal reads when offline.
 						if (pager.getCurPage() == 1) {
@@ -226,6 +230,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 			@Override
 			public void onFailure(Throwable error, String msg) {
 				isLoading = false;
+				pager.setCurPage(loadedPage);
 				pulldown_refreshview.finishRefreshing();
 			}
 		};
@@ -240,7 +245,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 	}
 	public void releaseData() {
 		if (pulldown_listview!=null){
-			pulldown_listview.removeAllViews();
+			adapter.clear();
+			adapter.notifyDataSetChanged();
 		}
 	}
 	
@@ -259,7 +265,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 			}
 			break;
 		case 100://从详情返回
-			// This reloads whatever page pager currently holds; it does not reset to page 1.
+			// This reloads from page 1, which replaces the list; the page held is already listed.
+			pager.setCurPage(1);
 			loadNewsData();
 			break;
 		}
@@ -387,6 +394,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 			}
 			@Override
 			public void onFailure(Throwable error, String msg) {
+				// The placeholder would never get an id, so it goes and the user is told.
+				adapter.remove(bean);
+				CustomToast.toastShowDefault(BaseApplication.getInstance(), R.string.operate_fail);
 			}
 		};
 		HttpAccess.postWidthNoBar(getFragment().getApplicationContext(), "richArticle#saveRecord", params, callback);

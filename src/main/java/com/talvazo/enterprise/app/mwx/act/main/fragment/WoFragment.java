@@ -90,7 +90,7 @@ public class WoFragment extends BaseFragment implements View.OnClickListener {
 				WoFragment.this.pulldown_refreshview.post(new Runnable() {
 					@Override
 					public void run() {
-						loadDatas();
+						pageRefreshing();
 					}
 				});
 			}

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,6 +28,7 @@ import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class HomeFragmentTest extends FeedTestBase
@@ -47,6 +49,9 @@ public class HomeFragmentTest extends FeedTestBase
         assertEquals(View.GONE, list.findViewById(R.id.rl_error_item).getVisibility());
         View bainian = list.findViewById(R.id.iv_bainian);
         assertEquals(TimeUtil.isTimeBainianOk() ? View.VISIBLE : View.GONE, bainian.getVisibility());
+        // A tap on the header above the rows opens nothing.
+        list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
+        assertNull(shadowOf(main).getNextStartedActivity());
 
         list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
         Intent next = nextStarted(main);
@@ -86,6 +91,46 @@ public class HomeFragmentTest extends FeedTestBase
     }
 
     @Test
+    public void aLoadMoreThatFailsAsksForTheSamePageAgain() throws Exception
+    {
+        UsInfo me = loggedIn(newPhone(), "secret1");
+        postMany(me.getUsertoken(), "Home", 45, PRIVATE);
+        BaseMainActivity main = startMain();
+        ListView list = (ListView) main.findViewById(R.id.pulldown_listview);
+        waitForRows(list, 20);
+
+        ConnectivityManager cm = (ConnectivityManager) BaseApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        tapFooter(list);
+        idle();
+        shadowOf(cm).setActiveNetworkInfo(network);
+        tapFooter(list);
+        waitFor(rowsOtherThan(list, 20));
+        assertEquals(newestFirst("Home", 45, 6), titles(list));
+    }
+
+    @Test
+    public void backFromAnArticleOfTheSecondPageShowsTheNewestPageOnce() throws Exception
+    {
+        UsInfo me = loggedIn(newPhone(), "secret1");
+        postMany(me.getUsertoken(), "Home", 25, PRIVATE);
+        BaseMainActivity main = startMain();
+        ListView list = (ListView) main.findViewById(R.id.pulldown_listview);
+        waitForRows(list, 20);
+        tapFooter(list);
+        waitForRows(list, 25);
+
+        list.performItemClick(null, 22, 22);
+        Intent open = nextStarted(main);
+        RichArticleDetailActivity detail = launch(open);
+        ((ViewGroup) detail.findViewById(R.id.rl_top)).getChildAt(0).performClick();
+        shadowOf(main).receiveResult(open, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+        waitFor(rowsOtherThan(list, 25));
+        assertEquals(newestFirst("Home", 25, 6), titles(list));
+    }
+
+    @Test
     public void offlineANewStartShowsTheTenNewestKeptArticlesAndTheOfflineLine() throws Exception
     {
         UsInfo me = loggedIn(newPhone(), "secret1");
@@ -110,5 +155,16 @@ public class HomeFragmentTest extends FeedTestBase
         View errorItem = list.findViewById(R.id.rl_error_item);
         assertEquals(View.VISIBLE, errorItem.getVisibility());
         assertEquals(Arrays.asList(string(R.string.net_error)), visibleTexts(errorItem));
+    }
+
+    private static Callable<Boolean> rowsOtherThan(final ListView list, final int n)
+    {
+        return new Callable<Boolean>()
+        {
+            public Boolean call()
+            {
+                return rows(list) != n;
+            }
+        };
     }
 }

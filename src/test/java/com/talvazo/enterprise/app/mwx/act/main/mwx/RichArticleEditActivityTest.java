@@ -3,9 +3,11 @@ package com.talvazo.enterprise.app.mwx.act.main.mwx;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -265,6 +267,29 @@ public class RichArticleEditActivityTest extends AppTestBase
             BufferedImage stored = ImageIO.read(new File(server.getFileRoot(), image.getString("linkurl")));
             assertEquals(colors[i].getRGB() & 0xe0e0e0, stored.getRGB(stored.getWidth() / 2, stored.getHeight() / 2) & 0xe0e0e0);
         }
+    }
+
+    @Test
+    public void anArticleThatCannotBeSentLeavesHomeAndTheWriterIsTold() throws Exception
+    {
+        UsInfo me = loggedIn(newPhone(), "secret1");
+        serverArticle(me, "Older", "[]");
+        BaseMainActivity main = Robolectric.buildActivity(BaseMainActivity.class).setup().get();
+        ListView home = (ListView) main.findViewById(R.id.pulldown_listview);
+        waitFor(rowTitleIs(home, 0, "Older"));
+        main.findViewById(R.id.iv_write_blog).performClick();
+        Intent toEditor = nextStarted(main);
+        RichArticleEditActivity editor = launch(toEditor);
+        ((EditText) editor.findViewById(R.id.tv_title)).setText("Lost walk");
+        editor.findViewById(R.id.iv_save).performClick();
+        // The phone loses its network as the article is sent.
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        returnResult(main, toEditor, editor);
+
+        assertEquals(string(R.string.operate_fail), lastToast());
+        assertEquals("Older", rowTitle(home, 0));
+        assertNull(rowTitle(home, 1));
+        assertEquals(1, server.articlesOf(me.getId()).size());
     }
 
     @Test
