@@ -57,7 +57,9 @@ public class RichArticleDetailActivity extends BaseActivity implements View.OnCl
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// The page is reloaded on every resume because onPause replaces it with about:blank.
+		// The page is reloaded on every resume because onPause pauses the WebView and replaces
+		// the page with about:blank.
+		mWebView.onResume();
 		this.loadUrl();
 	}
 	

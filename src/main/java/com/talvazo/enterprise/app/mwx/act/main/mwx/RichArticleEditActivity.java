@@ -706,7 +706,7 @@ public class RichArticleEditActivity extends BaseActivity implements
 	private void share() {
 
 		// 分享
-		if (this.record != null && StringUtil.nvl(this.record.getId()).length() <= 0) {
+		if (this.record != null && StringUtil.nvl(this.record.getId()).length() > 0) {
 
 			String shareurl = ServerUrls
 					.calc_share_record(this.app.getCurrentUserPo()

@@ -48,8 +48,8 @@ public class RichArticleMusicActivity extends BaseActivity implements
 	BgSound musicpo;
 	String soundurl = "";
 	/**
-	 * Remote URLs already handed to downloadSound. Entries are never removed, so each URL is
-	 * fetched at most once while this screen lives.
+	 * Remote URLs already handed to downloadSound. An entry is removed only when its download
+	 * fails, so each URL is fetched at most once while this screen lives unless a try fails.
 	 */
 	List<String> downloading = new ArrayList<String>();
 
@@ -154,6 +154,13 @@ public class RichArticleMusicActivity extends BaseActivity implements
 		// Releasing the player here stops the preview on every exit path, both OK and back.
 		destoryMediaPlayer();
 		super.finish();
+	}
+
+	@Override
+	public void onDestroy() {
+		// A screen destroyed without finish(), as on rotation, releases the player too.
+		destoryMediaPlayer();
+		super.onDestroy();
 	}
 
 	public class NormalSelectListAdapter extends BaseAdapter {
@@ -353,8 +360,11 @@ public class RichArticleMusicActivity extends BaseActivity implements
 				}else{
 					soundfile = mcp.getLocalpath();
 					 play(soundfile);
-					 // Set after play() because destoryMediaPlayer, called just above, clears it.
-					 palying_po = po;
+					 // Set after play() because destoryMediaPlayer, called just above, clears it;
+					 // left unset when play() failed and released the player.
+					 if(mMediaPlayer!=null){
+						 palying_po = po;
+					 }
 				}
 			   
 			}
@@ -418,6 +428,8 @@ public class RichArticleMusicActivity extends BaseActivity implements
 							}
 						});
 		} catch (Exception e) {
+			// A file the player refuses leaves no player, so no row shows as playing.
+			destoryMediaPlayer();
 		}
 	}
 
@@ -425,8 +437,10 @@ public class RichArticleMusicActivity extends BaseActivity implements
 		// Cleared first so the next redraw shows no row as playing.
 		palying_po = null;
 		 if (mMediaPlayer != null) {
-	            // Nulled after release so that play() builds a fresh player next time.
-	            mMediaPlayer.stop();
+	            // Nulled after release so that play() builds a fresh player next time. reset, unlike
+	            // stop, is allowed in every state, also in Error and Preparing and in Idle after a
+	            // failed setDataSource.
+	            mMediaPlayer.reset();
 	            mMediaPlayer.release();
 	            mMediaPlayer = null;
 	        }
@@ -479,6 +493,9 @@ public class RichArticleMusicActivity extends BaseActivity implements
 		        			}
 		        			@Override
 		        			public void onFailure(Throwable error,File msg) {
+		        				// A failed download may be tried again with another tap.
+		        				downloading.remove(remoteurl);
+		        				CustomToast.toastShowDefault(RichArticleMusicActivity.this, R.string.operate_fail);
 		        			}
 		        			
 		        		});

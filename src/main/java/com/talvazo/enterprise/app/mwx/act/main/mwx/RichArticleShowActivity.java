@@ -32,6 +32,9 @@ public class RichArticleShowActivity extends BaseActivity {
 	RichArticleAdapter adapter;
 	boolean isLoading = false;
 	RichArticleBean pager = new RichArticleBean();
+	// The page of the last reply shown; a pull that fails goes back to it, so the next footer pull
+	// asks again for the page it missed.
+	int shownPage = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -137,6 +140,7 @@ public class RichArticleShowActivity extends BaseActivity {
 						if (GuiJsonUtil.isJson(msg)) {
 							// Paging values for the next request now come from this reply.
 							pager = GuiJsonUtil.jsonToJava(msg, RichArticleBean.class);
+							shownPage = pager.getCurPage();
 							
 							// Page 1 replaces the list rather than appending to it.
 							if(pager.getCurPage()==1){
@@ -155,7 +159,9 @@ public class RichArticleShowActivity extends BaseActivity {
 								pulldown_listview.setSelection(0);
 							}
 						} else {
-							// A reply whose message is not JSON is treated like an empty page.
+							// A reply whose message is not JSON is treated like an empty page, and
+							// the page goes back to the one shown last.
+							pager.setCurPage(shownPage);
 							if(adapter.getCount()==0){
 								pulldown_refreshview.showEmptyView();
 							}
@@ -165,8 +171,10 @@ public class RichArticleShowActivity extends BaseActivity {
 
 				@Override
 				public void onFailure(Throwable error, String msg) {
-					// On failure the current list is left as it is; only the refresh indicator
-					// stops.
+					// On failure the current list is left as it is; the refresh indicator stops
+					// and the page goes back to the one shown last. An unsuccessful reply comes
+					// here too.
+					pager.setCurPage(shownPage);
 					isLoading = false;
 					pulldown_refreshview.finishRefreshing();
 				}

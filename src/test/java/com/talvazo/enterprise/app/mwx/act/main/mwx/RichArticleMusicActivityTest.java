@@ -2,6 +2,8 @@ package com.talvazo.enterprise.app.mwx.act.main.mwx;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -24,6 +26,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -179,5 +182,34 @@ public class RichArticleMusicActivityTest extends AppTestBase
         // Leaving the screen stops the sound.
         picker.findViewById(R.id.btn_ok).performClick();
         assertEquals(R.drawable.img_voice, icon(picker, 3, R.id.iv_sound));
+    }
+
+    @Test
+    public void aCachedSoundThatThePlayerCannotDecodeStopsAndTheChoiceStillReturns() throws Exception
+    {
+        UsInfo user = loggedIn(newPhone(), "secret1");
+        BgSound night = server.getBgSounds().get(2);
+        RichArticleMusicActivity picker = openPicker(postArticle(user, night.getUrl()));
+        row(picker, 3).findViewById(R.id.iv_sound).performClick();
+        waitForToast(R.string.music_download_success);
+        String local = MediaCacheDao.getInstance().selectById(StringUtil.formatUrl(night.getUrl())).getLocalpath();
+        // The player reports an error once it starts, and, as on a device, a call that the
+        // player's state forbids fails.
+        ShadowMediaPlayer.MediaInfo broken = new ShadowMediaPlayer.MediaInfo(60000, 0);
+        broken.scheduleErrorAtOffset(1, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_MALFORMED);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(local), broken);
+        ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener()
+        {
+            public void onCreate(MediaPlayer player, ShadowMediaPlayer shadow)
+            {
+                shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+            }
+        });
+
+        row(picker, 3).findViewById(R.id.iv_sound).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(R.drawable.img_voice, icon(picker, 3, R.id.iv_sound));
+        picker.findViewById(R.id.btn_ok).performClick();
+        assertEquals(night.getUrl(), ((BgSound) shadowOf(picker).getResultIntent().getSerializableExtra("musicpo")).getUrl());
     }
 }

@@ -82,6 +82,47 @@ public class RichArticleShowActivityTest extends FeedTestBase
         assertEquals(newestFirst("Open", 23, 4), titles(list));
     }
 
+    @Test
+    public void aFooterPullThatFailsIsAskedForAgainByTheNextOne() throws Exception
+    {
+        loggedIn(newPhone(), "secret1");
+        String other = tokenOfOther(newPhone(), "secret2");
+        postMany(other, "Late", 45, PUBLIC);
+
+        RichArticleShowActivity show = Robolectric.buildActivity(RichArticleShowActivity.class).setup().get();
+        final ListView list = (ListView) show.findViewById(R.id.pulldown_listview);
+        waitForRows(list, 20);
+
+        // The server is out of reach for one pull.
+        server.stop();
+        try
+        {
+            tapFooter(list);
+            waitFor(new Callable<Boolean>()
+            {
+                public Boolean call()
+                {
+                    return string(R.string.operate_fail).equals(lastToast());
+                }
+            });
+        }
+        finally
+        {
+            server.start();
+        }
+        assertEquals(newestFirst("Late", 45, 26), titles(list));
+
+        tapFooter(list);
+        waitFor(new Callable<Boolean>()
+        {
+            public Boolean call()
+            {
+                return rows(list) > 20;
+            }
+        });
+        assertEquals(newestFirst("Late", 45, 6), titles(list));
+    }
+
     private static View faxianPage(BaseMainActivity main)
     {
         for (Fragment f : main.getSupportFragmentManager().getFragments())
