@@ -2,6 +2,7 @@ package com.talvazo.enterprise.app.mwx.act.map;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -151,7 +152,7 @@ public class MapActivity extends BaseActivity {
 		} catch (Exception e) {
 		}
 		String url = geocoderUrl() + "?address="
-				+ address
+				+ Uri.encode(address)
 				+ "&ak="
 				+ BaseApplication.getMetaValue(getApplicationContext(),
 						"com.baidu.lbsapi.API_KEY_SERVER")

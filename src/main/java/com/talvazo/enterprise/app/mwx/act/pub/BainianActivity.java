@@ -156,6 +156,7 @@ public class BainianActivity extends BaseActivity implements View.OnClickListene
 					CustomToast.toastShowDefault(BainianActivity.this, R.string.alarm_recordpath_invalid);
 				} else {
 					try {
+						if(mMediaPlayer!=null) mMediaPlayer.release();
 						mMediaPlayer = new MediaPlayer();
 						mMediaPlayer.setDataSource(mRecordPath);
 						mMediaPlayer.prepare();

@@ -279,11 +279,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				exit();
 			} else {
 				CustomToast.toastShowDefault(this, R.string.back_exit);
-				Timer timer = new Timer();
+				final Timer timer = new Timer();
 				timer.schedule(new TimerTask() {
 					@Override
 					public void run() {
 						back = 0;
+						timer.cancel();
 					}
 				}, 3000);
 			}

@@ -245,7 +245,7 @@ public class RegActivity extends BaseActivity implements View.OnClickListener {
 			HttpAccess.RequestCallBack<String> callback = new HttpAccess.RequestCallBack<String>() {
 				@Override
 				public void onSuccess(String result) {
-					realReg();
+					realReg(phone);
 				}
 
 				@Override
@@ -257,8 +257,7 @@ public class RegActivity extends BaseActivity implements View.OnClickListener {
 		}
 	}
 
-	private void realReg() {
-		final String phone = et_phone.getText().toString().trim();
+	private void realReg(final String phone) {
 		if (!regAble) {
 			if (phone.length() == 0) {
 				CustomToast.toastShowDefault(this, R.string.validate_phone_null);

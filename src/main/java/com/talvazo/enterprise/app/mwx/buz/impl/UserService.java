@@ -214,6 +214,7 @@ public class UserService extends AbstractService {
 		}
 
 		this.callback = callback;
+		initSmsSdk(context);
 		context.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {

@@ -170,6 +170,16 @@ public class MapActivityTest extends AppTestBase
     }
 
     @Test
+    public void anAddressWithAnAmpersandIsFoundWhole() throws Exception
+    {
+        loggedIn(newPhone(), "secret1");
+        MapActivity map = openMap(new Intent(BaseApplication.getInstance(), RichArticleEditActivity.class));
+        search(map, "Fish & Chips, The Bund");
+        waitFor(listed(map, "Oriental Pearl Tower"));
+        assertEquals(31.24, marker(map).latitude, 1e-6);
+    }
+
+    @Test
     public void theMapStartsAtTheUsersPlaceAndATapMovesTheMarker() throws Exception
     {
         loggedIn(newPhone(), "secret1");

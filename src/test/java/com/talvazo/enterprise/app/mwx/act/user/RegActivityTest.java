@@ -111,6 +111,26 @@ public class RegActivityTest extends UserScreenTestBase
     }
 
     @Test
+    public void aCorrectedRegistrationRegistersTheCheckedPhone() throws Exception
+    {
+        String phone = newPhone();
+        RegActivity reg = Robolectric.buildActivity(RegActivity.class).setup().get();
+        type(reg, R.id.et_checkcode, requestCode(reg, phone));
+        type(reg, R.id.et_pwd, "secret1");
+        int toasts = ShadowToast.shownToastCount();
+        click(reg, R.id.btn_register);
+        assertEquals(string(R.string.validate_sex_invalid), nextToast(toasts));
+
+        click(reg, R.id.iv_sex_male);
+        click(reg, R.id.btn_register);
+        // The user closes the check's loading dialog and edits the phone before the answer comes.
+        ShadowDialog.getLatestDialog().cancel();
+        type(reg, R.id.et_phone, "13");
+        assertEquals(BaseMainActivity.class.getName(), nextStarted(reg).getComponent().getClassName());
+        assertEquals(SexConstances.MALE.getId(), server.userByPhone(phone).getSex());
+    }
+
+    @Test
     public void noSexChosenRegistersNothing() throws Exception
     {
         String phone = newPhone();

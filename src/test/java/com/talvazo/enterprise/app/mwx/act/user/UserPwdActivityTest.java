@@ -43,6 +43,26 @@ public class UserPwdActivityTest extends UserScreenTestBase
     }
 
     @Test
+    public void aShortPasswordIsRefusedAndTheCorrectedOneIsSaved() throws Exception
+    {
+        String phone = newPhone();
+        loggedIn(phone, "secret1");
+        UserPwdActivity pwd = withCode(phone);
+        type(pwd, R.id.et_password, "short");
+        type(pwd, R.id.et_confirmpassword, "short");
+        int toasts = ShadowToast.shownToastCount();
+        click(pwd, R.id.iv_save);
+        assertEquals(string(R.string.password_invalid), nextToast(toasts));
+
+        type(pwd, R.id.et_password, "newpass1");
+        type(pwd, R.id.et_confirmpassword, "newpass1");
+        toasts = ShadowToast.shownToastCount();
+        click(pwd, R.id.iv_save);
+        assertEquals(string(R.string.operate_success), nextToast(toasts));
+        assertEquals(Encoding.encrypt("newpass1"), server.userByPhone(phone).getPwd());
+    }
+
+    @Test
     public void unequalPasswordsAreRefused() throws Exception
     {
         String phone = newPhone();

@@ -98,6 +98,7 @@ public class ImagePopupWindow extends PopupWindow {
 						}
 						@Override
 						public void onFailure(Throwable error, File msg) {
+							CustomToast.toastShowDefault(activity, R.string.operate_fail);
 						}
 					});
 					break;
