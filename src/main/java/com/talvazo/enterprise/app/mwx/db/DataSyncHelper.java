@@ -129,7 +129,7 @@ public class DataSyncHelper {
 		userPo.setAutologin(autologin);
 		userPo.setCitycode(usInfo.getCityCode());
 		userPo.setJ_name(usInfo.getAliasName());
-		userPo.setAddress(usInfo.getRoleId());
+		userPo.setJ_roleid(usInfo.getRoleId());
 		userPo.setJ_sex(usInfo.getSex());
 		userPo.setLogo(usInfo.getLogo());
 		if(usInfo.getPointvalue() == null){

@@ -53,16 +53,16 @@ public class LocalImageHelper {
 	private boolean isRunning = false;
 
 	/**
-	 * Clears every selection flag on each call and returns the live list, not a copy.
+	 * Clears every selection flag on each call and returns the live list, not a copy. Waits for a
+	 * running scan.
 	 */
-	public List<LocalFile> getPaths() {
+	public synchronized List<LocalFile> getPaths() {
 		for (LocalFile file : paths) file.setSeleted(false);
 		return paths;
 	}
 
 	/**
-	 * Replaces the instance and scans on a background thread, so callers may see a partly filled
-	 * list.
+	 * Replaces the instance and scans on a background thread; getPaths waits while the scan runs.
 	 */
 	public static void init(final Context context) {
 		instance = new LocalImageHelper(context);
@@ -120,8 +120,8 @@ public class LocalImageHelper {
 				}
 			}
 			cursor.close();
-			isRunning = false;
 		}
+		isRunning = false;
 	}
 
 	/**
@@ -140,7 +140,7 @@ public class LocalImageHelper {
 		return uri;
 	}
 
-	public List<List<LocalFile>> getFormatPaths() {
+	public synchronized List<List<LocalFile>> getFormatPaths() {
 		return formatData(getPaths());
 	}
 

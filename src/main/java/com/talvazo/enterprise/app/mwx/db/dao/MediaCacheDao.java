@@ -39,6 +39,8 @@ public class MediaCacheDao extends AbstractDao<MediaCachePo> {
 			File f = new File(tmp.getLocalpath());
 			if (!f.exists() || !f.isFile()) {
 				tmp = null;
+				cache.remove(id);
+				deleteById(id);
 			}
 		} else {
 			id = StringUtil.formatUrl(id);

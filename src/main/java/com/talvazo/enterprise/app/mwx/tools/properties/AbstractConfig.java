@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.talvazo.enterprise.console.buz.core.util.StringUtil;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
@@ -62,7 +63,15 @@ public abstract class AbstractConfig
         {
             // Any failure, such as a missing asset, is swallowed and leaves pro empty. Every later
             // lookup then goes through the missing-key path.
-            pro.load(context.getAssets().open(fileName));
+            InputStream in = context.getAssets().open(fileName);
+            try
+            {
+                pro.load(in);
+            }
+            finally
+            {
+                in.close();
+            }
         }
         catch (Exception e)
         {

@@ -1,6 +1,7 @@
 package com.talvazo.enterprise.app.mwx.views.beans;
 
 import java.io.Serializable;
+import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 
 public abstract class AbstractVo implements Serializable {
@@ -32,12 +33,11 @@ public abstract class AbstractVo implements Serializable {
                 // Each array element gets its own line, e.g. "property:items[0]----value:a". A
                 // null array writes nothing.
                 if (type.isArray()) {
-                    Object[] arr = (Object[]) field[i].get(this);
+                    Object arr = field[i].get(this);
                     if (arr != null) {
-                        int index = 0;
-                        for (Object item : arr) {
+                        for (int index = 0; index < Array.getLength(arr); index++) {
                             String name = field[i].getName();
-                            buf.append("property:" + name + "[" + (index++) + "]" + "----value:" + item + "\n");
+                            buf.append("property:" + name + "[" + index + "]" + "----value:" + Array.get(arr, index) + "\n");
                         }
                     }
                 } else {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.talvazo.enterprise.app.mwx.BaseApplication;
 import com.talvazo.enterprise.app.mwx.R;
 import com.talvazo.enterprise.app.mwx.act.update.UpdataInfo;
+import com.talvazo.enterprise.app.mwx.xutils.StringUtil;
 
 public class ConfirmAppUpdateDlg {
 
@@ -24,7 +25,8 @@ public class ConfirmAppUpdateDlg {
 
     /**
      * A null info returns without touching the flag. Otherwise the flag stays false until yes or
-     * no is pressed; the dialog is not cancelable, so nothing else closes it.
+     * no is pressed, or the prompt leaves the window with its activity; the dialog is not
+     * cancelable, so nothing else closes it.
      */
     public static void confirmSingle(final Activity context, final UpdataInfo po, final IConfirmAppUpdateDlgOkCallback callback) {
         if (!single_flag || po == null) {
@@ -45,8 +47,9 @@ public class ConfirmAppUpdateDlg {
         TextView app_new_content = (TextView) layout.findViewById(R.id.app_new_content);
         app_new_name.setText(context.getResources().getString(R.string.app_new_name) + "\uff1a" + po.getVersion());
         app_new_size.setText(context.getResources().getString(R.string.app_new_size) + "\uff1a" + po.getSizeinfo());
-        // Each '|' in the update log becomes a line break, e.g. "a|b" shows as two lines.
-        app_new_content.setText(po.getUpdatelog().replace('|', '\n'));
+        // Each '|' in the update log becomes a line break, e.g. "a|b" shows as two lines; no log
+        // shows none.
+        app_new_content.setText(StringUtil.nvl(po.getUpdatelog()).replace('|', '\n'));
         Button yesbtn = (Button) layout.findViewById(R.id.yes);
         Button nobtn = (Button) layout.findViewById(R.id.no);
 
@@ -76,6 +79,17 @@ public class ConfirmAppUpdateDlg {
                 if (callback != null) {
                     callback.cancel();
                 }
+            }
+        });
+        layout.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View view) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View view) {
+                // Also when the activity goes away with the prompt open.
+                single_flag = true;
             }
         });
         dialog.setContentView(layout);

@@ -129,7 +129,8 @@ public class ConfirmDlg {
 
     /**
      * Drops the request while another confirmSingle dialog is open. The flag is set before any
-     * view is built and cleared only by yes or no.
+     * view is built and cleared by yes or no, or when the dialog leaves the window with its
+     * activity.
      */
     public static void confirmSingle(final Activity context, int id, final IConfirmDlgOkCallback callback) {
 
@@ -182,6 +183,17 @@ public class ConfirmDlg {
             }
         });
 
+        layout.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View view) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View view) {
+                // Also when the activity goes away with the dialog open.
+                single_flag = true;
+            }
+        });
         dialog.setContentView(layout);
         dialog.show();
     }

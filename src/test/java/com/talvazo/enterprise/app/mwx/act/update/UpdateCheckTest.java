@@ -16,6 +16,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -32,10 +33,13 @@ public class UpdateCheckTest extends AppTestBase
 {
     private Object serverVersion;
 
+    private Object serverLog;
+
     @Before
     public void keepServerVersion()
     {
         serverVersion = server.getVersionInfo().get("version");
+        serverLog = server.getVersionInfo().get("updatelog");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
@@ -43,6 +47,7 @@ public class UpdateCheckTest extends AppTestBase
     public void restoreServerVersion()
     {
         server.getVersionInfo().put("version", serverVersion);
+        server.getVersionInfo().put("updatelog", serverLog);
         server.setMinAppVersion(0);
     }
 
@@ -94,6 +99,34 @@ public class UpdateCheckTest extends AppTestBase
         // ... and, not being this app signed alike, was deleted and not handed to the installer
         assertFalse(UpdateManager.getDownloadLocalFile(about).exists());
         assertNull(shadowOf(about).getNextStartedActivity());
+    }
+
+    @Test
+    public void anUpdateWithoutALogAndAPromptWhoseScreenWentAwayAreOfferedAgain() throws Exception
+    {
+        server.getVersionInfo().put("version", 3);
+        server.getVersionInfo().remove("updatelog");
+        loggedIn(newPhone(), "secret1");
+        ActivityController<AboutUsActivity> first = Robolectric.buildActivity(AboutUsActivity.class).setup();
+        first.get().findViewById(R.id.rl_checkversion).performClick();
+        Dialog prompt = prompt();
+        assertEquals(string(R.string.app_new_name) + "\uff1a3", text(prompt, R.id.app_new_name));
+        assertEquals("", text(prompt, R.id.app_new_content));
+
+        // the screen is turned with the prompt open; the system takes the old screen's windows
+        // with it, and the check is asked again
+        AboutUsActivity turned = first.recreate().get();
+        prompt.getWindow().getWindowManager().removeViewImmediate(prompt.getWindow().getDecorView());
+        turned.findViewById(R.id.rl_checkversion).performClick();
+        final Dialog old = prompt;
+        waitFor(new Callable<Boolean>()
+        {
+            public Boolean call()
+            {
+                return ShadowDialog.getLatestDialog() != old;
+            }
+        });
+        assertEquals(string(R.string.app_new_name) + "\uff1a3", text(prompt(), R.id.app_new_name));
     }
 
     @Test

@@ -9,6 +9,7 @@ import com.talvazo.enterprise.app.mwx.act.main.BaseMainActivity;
 import com.talvazo.enterprise.app.mwx.db.dao.UserDao;
 import com.talvazo.enterprise.app.mwx.db.po.UserPo;
 import com.talvazo.enterprise.console.pub.constants.SexConstances;
+import com.talvazo.enterprise.console.pub.constants.UserRoleConstances;
 import com.talvazo.enterprise.jy.service.mwx.po.UsInfo;
 
 import org.junit.After;
@@ -70,6 +71,8 @@ public class RegActivityTest extends UserScreenTestBase
         UserPo row = UserDao.getInstance().selectOne();
         assertEquals(phone, row.getJ_username());
         assertEquals(server.tokenOf(user.getId()), row.getUsertoken());
+        assertEquals(UserRoleConstances.NORMAL.getId(), row.getJ_roleid());
+        assertEquals("", row.getAddress());
 
         Intent next = loginFromScreen(phone, "secret1");
         assertEquals(BaseMainActivity.class.getName(), next.getComponent().getClassName());
