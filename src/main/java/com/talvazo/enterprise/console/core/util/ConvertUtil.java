@@ -106,7 +106,7 @@ public class ConvertUtil {
 					}
 					if (value.indexOf("-") > 0) {
 						SimpleDateFormat format = new SimpleDateFormat(
-								"yyyy-MM-dd hh:mm:ss");
+								"yyyy-MM-dd HH:mm:ss");
 						o = type.equals(Date.class) ? (format.parse(value))
 								: (TimestampUtils.parseForDate(format
 										.parse(value)));
@@ -147,6 +147,8 @@ public class ConvertUtil {
 				} else if (type.equals(Short.TYPE)) {
 					o = value.equals("") ? (Object) Integer.valueOf(0) : Short
 							.valueOf(Short.parseShort(value));
+				} else if (type.equals(Byte.TYPE)) {
+					o = Byte.valueOf(value.equals("") ? 0 : Byte.parseByte(value));
 				} else {
 					o = Integer.valueOf(0);
 				}

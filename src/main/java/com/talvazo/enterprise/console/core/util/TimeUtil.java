@@ -54,15 +54,13 @@ public class TimeUtil {
 			return "";
 		}
 		String s = "";
-		SimpleDateFormat sdf = new SimpleDateFormat("dd");
 		Date today = new Date(System.currentTimeMillis());
 
 		Date otherDay = new Date(timesamp);
 
-		// Only day-of-month numbers are subtracted, e.g. today 15 and other 13 gives 2, labelled
-		// 前天. Any difference other than 0, 1 or 2 falls back to the full "yyyy-MM-dd HH:mm" form.
-		int temp = Integer.parseInt(sdf.format(today))
-				- Integer.parseInt(sdf.format(otherDay));
+		// Whole local days between the two dates, e.g. 2 for any time of the day before yesterday,
+		// labelled 前天. Any other difference falls back to the full "yyyy-MM-dd HH:mm" form.
+		int temp = (int) Math.round((getToday(today) - getToday(otherDay)) / 86400000.0);
 		switch (temp) {
 		case 0:
 			s = "今天 " + getHourAndMin(timesamp);
@@ -93,13 +91,11 @@ public class TimeUtil {
 		}
 		String s = "";
 
-		SimpleDateFormat sdf = new SimpleDateFormat("dd");
 		Date today = new Date(System.currentTimeMillis());
 
 		Date otherDay = new Date(timesamp);
 
-		int temp = Integer.parseInt(sdf.format(today))
-				- Integer.parseInt(sdf.format(otherDay));
+		int temp = (int) Math.round((getToday(today) - getToday(otherDay)) / 86400000.0);
 		switch (temp) {
 		case 0:
 			s = "今天 ";
@@ -149,15 +145,15 @@ public class TimeUtil {
 		int month1 = ca.get(Calendar.MONTH) + 1;
 		int daymonth1 = ca.get(Calendar.DAY_OF_MONTH);
 
-		// Starts from the year difference plus one. One is subtracted when the current month is
-		// later than the birth month, or when it is the same month and the current day is earlier
-		// than the birth day.
-		age = year - year1 + 1;
+		// Starts from the year difference. One is subtracted when the current month is earlier
+		// than the birth month, or when it is the same month and the current day is earlier than
+		// the birth day.
+		age = year - year1;
 		if (month == month1) {
 			if (daymonth < daymonth1) {
 				age = age - 1;
 			}
-		} else if (month > month1) {
+		} else if (month < month1) {
 			age = age - 1;
 		}
 		return age;

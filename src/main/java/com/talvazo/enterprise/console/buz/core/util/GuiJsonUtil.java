@@ -110,7 +110,7 @@ public class GuiJsonUtil {
 
 						if (value.indexOf("-") > 0) {
 							SimpleDateFormat format = new SimpleDateFormat(
-									"yyyy-MM-dd hh:mm:ss");
+									"yyyy-MM-dd HH:mm:ss");
 
 							if (clazz.equals(Date.class))
 								result = (Date) format.parse(value);
@@ -174,6 +174,8 @@ public class GuiJsonUtil {
 						} else {
 							result = Short.parseShort(value);
 						}
+					} else if (clazz.equals(byte.class)) {
+						result = Byte.valueOf(value.equals("") ? 0 : Byte.parseByte(value));
 					} else
 						result = 0;
 				} else {
@@ -229,8 +231,8 @@ public class GuiJsonUtil {
 	}
 
 	/**
-	 * Unlike jsonToJava, parse and cast errors reach the caller here. Empty input gives null, not
-	 * an empty list.
+	 * Unlike jsonToJava, parse and conversion errors reach the caller here. Empty input gives
+	 * null, not an empty list.
 	 */
 	public static <T> List<T> jsonToJavaLst(String json, Class<T> clazz) {
 		String jsonStr = StringUtil.nvl(json);
@@ -242,7 +244,7 @@ public class GuiJsonUtil {
 			JSONArray jsonArr = JSON.parseArray(jsonStr);
 			lst = new ArrayList<T>();
 			for (int i = 0; i < jsonArr.size(); i++) {
-				lst.add(clazz.cast(jsonArr.get(i)));
+				lst.add(jsonArr.getObject(i, clazz));
 			}
 		} else {
 			lst = JSON.parseArray(jsonStr, clazz);

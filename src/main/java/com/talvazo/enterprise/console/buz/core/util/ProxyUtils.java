@@ -32,7 +32,11 @@ public final class ProxyUtils {
 	private static List<Class<?>> javaTypes = new ArrayList<Class<?>>();
 
 	static {
+		javaTypes.add(Long.class);
 		javaTypes.add(Integer.class);
+		javaTypes.add(Short.class);
+		javaTypes.add(Byte.class);
+		javaTypes.add(Character.class);
 		javaTypes.add(Float.class);
 		javaTypes.add(Double.class);
 		javaTypes.add(String.class);
@@ -358,7 +362,7 @@ public final class ProxyUtils {
 					// @FieldBy names the target field when it differs from the source name.
 					objFieldName = StringUtil.nvl(by.fieldName());
 				}
-				Field objField = objClassType.getDeclaredField(objFieldName);
+				Field objField = getField(objClassType, objFieldName);
 				if (objField != null && value != null) {
 					doCopyField(objField, disObj, value);
 				}
@@ -370,8 +374,9 @@ public final class ProxyUtils {
 	}
 
 	/**
-	 * Listed value types are assigned by reference. Arrays, List, Set and Map get new containers.
-	 * Any other type is rebuilt through its no-argument constructor and copied recursively.
+	 * Listed value types and enums are assigned by reference. Arrays, List, Set and Map get new
+	 * containers. Any other type is rebuilt through its no-argument constructor and copied
+	 * recursively.
 	 */
 	private static void doCopyField(Field field, Object disObj, Object value) {
 		try {
@@ -380,7 +385,7 @@ public final class ProxyUtils {
 			if (type.isArray()) {
 				doCopyArrayField(field, disObj, value);
 			} else {
-				if (javaTypes.contains(type)) {
+				if (javaTypes.contains(type) || type.isEnum()) {
 					field.set(disObj, value);
 				} else {
 					if (isImplementsInterface(type, List.class)) {
@@ -415,7 +420,7 @@ public final class ProxyUtils {
 			List<Object> objLst = new ArrayList<Object>();
 			for (Object obj : srcLst) {
 				Class<?> type = obj.getClass();
-				if (javaTypes.contains(type)) {
+				if (javaTypes.contains(type) || obj instanceof Enum) {
 					objLst.add(obj);
 				} else {
 					Object tmp = newInstanceByConstructor(type);
@@ -436,7 +441,7 @@ public final class ProxyUtils {
 			Set<Object> objLst = new HashSet<Object>();
 			for (Object obj : srcLst) {
 				Class<?> type = obj.getClass();
-				if (javaTypes.contains(type)) {
+				if (javaTypes.contains(type) || obj instanceof Enum) {
 					objLst.add(obj);
 				} else {
 					Object tmp = newInstanceByConstructor(type);
@@ -464,7 +469,7 @@ public final class ProxyUtils {
 					objMap.put(key, obj);
 				} else {
 					Class<?> type = obj.getClass();
-					if (javaTypes.contains(type)) {
+					if (javaTypes.contains(type) || obj instanceof Enum) {
 						objMap.put(key, obj);
 					} else {
 						Object tmp = newInstanceByConstructor(type);
@@ -484,17 +489,17 @@ public final class ProxyUtils {
 			Object value) {
 		try {
 			Class<?> clazz = field.getType();
-			Object[] arr = (Object[]) value;
-			Class<?> type = clazz.getComponentType();
-			Object objs = Array.newInstance(type, arr.length);
 			// A listed array type is assigned as is, so both objects share one array.
 			if (javaTypes.contains(clazz)) {
 				field.set(disObj, value);
 			} else {
+				Object[] arr = (Object[]) value;
+				Class<?> type = clazz.getComponentType();
+				Object objs = Array.newInstance(type, arr.length);
 				for (int j = 0; j < arr.length; j++) {
 					// Elements of an unlisted component type are each rebuilt through the
 					// no-argument constructor.
-					if (javaTypes.contains(type)) {
+					if (javaTypes.contains(type) || type.isEnum()) {
 						Array.set(objs, j, arr[j]);
 
 					} else {

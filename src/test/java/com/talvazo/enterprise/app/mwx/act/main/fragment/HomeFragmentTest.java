@@ -23,7 +23,9 @@ import com.talvazo.enterprise.jy.service.mwx.po.UsInfo;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -57,6 +59,24 @@ public class HomeFragmentTest extends FeedTestBase
         assertEquals(RichArticleEditActivity.class.getName(), nextStarted(main).getComponent().getClassName());
         bainian.performClick();
         assertEquals(BainianActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void eachRowIsDatedTodayOrWithTheDateItWasPosted() throws Exception
+    {
+        UsInfo me = loggedIn(newPhone(), "secret1");
+        RichArticle old = post(me.getUsertoken(), "Last year", "old", PRIVATE);
+        Calendar yearAgo = Calendar.getInstance();
+        yearAgo.add(Calendar.YEAR, -1);
+        server.article(old.getId()).setAddDate(yearAgo.getTimeInMillis());
+        post(me.getUsertoken(), "Today", "new", PRIVATE);
+
+        ListView list = (ListView) startMain().findViewById(R.id.pulldown_listview);
+        waitForRows(list, 2);
+        assertEquals(Arrays.asList("Today", "Last year"), titles(list));
+        assertEquals("今天 ", text(list.getAdapter().getView(1, null, list), R.id.tv_date));
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(yearAgo.getTime()),
+                text(list.getAdapter().getView(2, null, list), R.id.tv_date));
     }
 
     @Test
