@@ -21,6 +21,7 @@ import com.talvazo.enterprise.console.core.security.Encoding;
 import com.talvazo.enterprise.jy.service.mwx.po.RichArticle;
 import com.talvazo.enterprise.jy.service.mwx.po.UsInfo;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -67,6 +68,28 @@ public abstract class AppTestBase
         Field settings = ShareUtil.class.getDeclaredField("instance");
         settings.setAccessible(true);
         settings.set(null, null);
+    }
+
+    /**
+     * A check-code countdown ticks for a minute on its own timer thread, posting to the main
+     * looper; a tick that lands while the next test's Android starts up breaks that test. With the
+     * count at 0, each running countdown ends at its next tick, within this test.
+     */
+    @After
+    public void endCountdowns() throws Exception
+    {
+        Field count = BaseActivity.class.getDeclaredField("count");
+        count.setAccessible(true);
+        int left = (Integer) count.get(null);
+        if (left >= 0 && left < 60)
+        {
+            count.set(null, 0);
+            for (int i = 0; i < 12; i++)
+            {
+                Thread.sleep(100);
+                idle();
+            }
+        }
     }
 
     /** A phone number that no earlier test used. */
