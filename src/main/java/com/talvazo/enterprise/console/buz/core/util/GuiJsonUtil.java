@@ -113,7 +113,7 @@ public class GuiJsonUtil {
 									"yyyy-MM-dd HH:mm:ss");
 
 							if (clazz.equals(Date.class))
-								result = (Date) format.parse(value);
+								result = format.parse(value);
 							else {
 								result = parseForDate(format.parse(value));
 							}
@@ -211,7 +211,7 @@ public class GuiJsonUtil {
 		try {
 
 			if (isJavaDefineType(clazz)) {
-				obj = (T) clazz.cast(jsonStr);
+				obj = clazz.cast(jsonStr);
 			} else {
 				obj = jsonObject2T(jsonStr, clazz);
 			}

@@ -112,7 +112,7 @@ public final class ProxyUtils {
 	@SuppressWarnings("unchecked")
 	public static <B> B getClassNameInstance(String className, Class<B> clazz) {
 		Object obj = getClassNameInstance(className);
-		return (B) clazz.cast(obj);
+		return clazz.cast(obj);
 	}
 
 	/**
