@@ -202,7 +202,7 @@ public class TimeUtil {
 	public static String getSimpleToday(long time) {
 		String s;
 		if (time < 1L) {
-			return s = "";
+			return "";
 		}
 		SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd");
 		s = "";
@@ -253,9 +253,8 @@ public class TimeUtil {
 	}
 
 	public static long getDayStartTime(long daytime) {
-		long l;
 		if (daytime < 1L) {
-			return l = 0L;
+			return 0L;
 		}
 		String day = getDate(daytime);
 		Date daydate = DateUtil.parseDateLong(day + " 00:00:00");
@@ -263,9 +262,8 @@ public class TimeUtil {
 	}
 
 	public static long getDayEndTime(long daytime) {
-		long l;
 		if (daytime < 1L) {
-			return l = 0L;
+			return 0L;
 		}
 		String day = getDate(daytime);
 		// The end time has second precision, so it is 23:59:59.000 of the same local day.

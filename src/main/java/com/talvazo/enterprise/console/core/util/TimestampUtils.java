@@ -36,9 +36,8 @@ public class TimestampUtils {
 	 */
 	public static String toTimeStampOracleSql(Timestamp timestamp) {
 		// Timestamp.toString gives "yyyy-mm-dd hh:mm:ss.fffffffff", which fits the ssxff mask.
-		String sql = "to_timestamp('" + timestamp.toString()
+		return "to_timestamp('" + timestamp.toString()
 				+ "' , 'yyyy-mm-dd hh24:mi:ssxff')";
-		return sql;
 	}
 
 	/**
@@ -50,9 +49,8 @@ public class TimestampUtils {
 	 *         hh24:mi:ssxff')
 	 */
 	public static String toTimeStampOracle(String str) {
-		String sql = "to_timestamp('" + escapeSqlLiteral(str)
+		return "to_timestamp('" + escapeSqlLiteral(str)
 				+ "' , 'yyyy-mm-dd hh24:mi:ssxff')";
-		return sql;
 	}
 
 	/**
@@ -61,8 +59,7 @@ public class TimestampUtils {
 	 * @return unix_timestamp('2007-11-19 18:24:58.0')
 	 */
 	public static String toTimeStampMySql(String str) {
-		String sql = "unix_timestamp('" + escapeSqlLiteral(str) + ".0')";
-		return sql;
+		return "unix_timestamp('" + escapeSqlLiteral(str) + ".0')";
 	}
 
 	/**
@@ -81,9 +78,8 @@ public class TimestampUtils {
 		} else if (str.length() <= 19) {
 			str += ".0";
 		}
-		String sql = "to_timestamp('" + escapeSqlLiteral(str)
+		return "to_timestamp('" + escapeSqlLiteral(str)
 				+ "' , 'yyyy-mm-dd hh24:mi:ssxff')";
-		return sql;
 	}
 
 	/**
@@ -99,9 +95,8 @@ public class TimestampUtils {
 		} else if (str.length() <= 19) {
 			str += ".0";
 		}
-		String sql = "to_timestamp('" + escapeSqlLiteral(str)
+		return "to_timestamp('" + escapeSqlLiteral(str)
 				+ "' , 'yyyy-mm-dd hh24:mi:ssxff')";
-		return sql;
 	}
 
 	// 转义SQL字符串字面量中的单引号

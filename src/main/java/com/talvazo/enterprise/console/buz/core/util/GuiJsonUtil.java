@@ -75,8 +75,7 @@ public class GuiJsonUtil {
 
 	public static Timestamp parseForDate(Date sDate) {
 		long longTime = sDate.getTime();
-		Timestamp tp = new Timestamp(longTime);
-		return tp;
+		return new Timestamp(longTime);
 	}
 
 	/**
