@@ -201,10 +201,10 @@ public final class ProxyUtils {
 		List<Method> list = new ArrayList<Method>();
 		Class<?> tempClazz = clazz;
 		while (tempClazz != Object.class) {
-			Method[] fields = tempClazz.getDeclaredMethods();
-			for (Method field : fields) {
-				if (!list.contains(field)) {
-					list.add(field);
+			Method[] methods = tempClazz.getDeclaredMethods();
+			for (Method method : methods) {
+				if (!list.contains(method)) {
+					list.add(method);
 				}
 			}
 			tempClazz = tempClazz.getSuperclass();
@@ -221,10 +221,10 @@ public final class ProxyUtils {
 	 */
 	public static Method getMethod(Class<?> clazz, String methodName) {
 		Method result = null;
-		Method[] fs = getAllMethod(clazz);
-		for (Method f : fs) {
-			if (f.getName().equals(methodName)) {
-				result = f;
+		Method[] methods = getAllMethod(clazz);
+		for (Method method : methods) {
+			if (method.getName().equals(methodName)) {
+				result = method;
 				break;
 			}
 		}
@@ -437,19 +437,19 @@ public final class ProxyUtils {
 	@SuppressWarnings("unchecked")
 	private static void doCopySetField(Field field, Object disObj, Object value) {
 		try {
-			Set<Object> srcLst = (Set<Object>) value;
-			Set<Object> objLst = new HashSet<Object>();
-			for (Object obj : srcLst) {
+			Set<Object> srcSet = (Set<Object>) value;
+			Set<Object> objSet = new HashSet<Object>();
+			for (Object obj : srcSet) {
 				Class<?> type = obj.getClass();
 				if (javaTypes.contains(type) || obj instanceof Enum) {
-					objLst.add(obj);
+					objSet.add(obj);
 				} else {
 					Object tmp = newInstanceByConstructor(type);
 					copy(obj, tmp);
-					objLst.add(tmp);
+					objSet.add(tmp);
 				}
 			}
-			field.set(disObj, objLst);
+			field.set(disObj, objSet);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
