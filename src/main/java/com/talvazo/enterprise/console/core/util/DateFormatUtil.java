@@ -22,8 +22,8 @@ public class DateFormatUtil {
 		} else {
 			// A new SimpleDateFormat is built per call because instances are not thread-safe. A
 			// shared static formatter would need synchronisation.
-			SimpleDateFormat sFormat2 = new SimpleDateFormat("yyyy");
-			s = sFormat2.format(date);
+			SimpleDateFormat format = new SimpleDateFormat("yyyy");
+			s = format.format(date);
 		}
 		return s;
 	}
@@ -37,8 +37,8 @@ public class DateFormatUtil {
 		if (date == null) {
 			s = "";
 		} else {
-			SimpleDateFormat sFormat2 = new SimpleDateFormat("MM");
-			s = sFormat2.format(date);
+			SimpleDateFormat format = new SimpleDateFormat("MM");
+			s = format.format(date);
 		}
 		return s;
 	}
@@ -53,8 +53,8 @@ public class DateFormatUtil {
 		if (date == null) {
 			s = "";
 		} else {
-			SimpleDateFormat sFormat2 = new SimpleDateFormat("yyyy-MM-dd");
-			s = sFormat2.format(date);
+			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+			s = format.format(date);
 		}
 		return s;
 	}
@@ -72,8 +72,8 @@ public class DateFormatUtil {
 			// The Timestamp is rebuilt as a plain Date from its millisecond value before
 			// formatting. Sub-millisecond nanos are dropped.
 			Date d = new Date(date.getTime());
-			SimpleDateFormat sFormat2 = new SimpleDateFormat("yyyy-MM-dd");
-			s = sFormat2.format(d);
+			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+			s = format.format(d);
 		}
 		return s;
 	}
@@ -89,8 +89,8 @@ public class DateFormatUtil {
 			s = "";
 		} else {
 			// HH is the 0-23 hour, so times in the afternoon are not ambiguous.
-			SimpleDateFormat sFormat8 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-			s = sFormat8.format(date);
+			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+			s = format.format(date);
 		}
 		return s;
 	}
@@ -106,8 +106,8 @@ public class DateFormatUtil {
 			s = "";
 		} else {
 			Date d = new Date(date.getTime());
-			SimpleDateFormat sFormat8 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-			s = sFormat8.format(d);
+			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+			s = format.format(d);
 		}
 		return s;
 	}
@@ -122,8 +122,8 @@ public class DateFormatUtil {
 		if (date == null) {
 			s = "";
 		} else {
-			SimpleDateFormat sFormat1 = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-			s = sFormat1.format(date);
+			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+			s = format.format(date);
 		}
 		return s;
 	}	
@@ -139,8 +139,8 @@ public class DateFormatUtil {
 			s = "";
 		} else {
 			Date d = new Date(date.getTime());
-			SimpleDateFormat sFormat1 = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-			s = sFormat1.format(d);
+			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+			s = format.format(d);
 		}
 		return s;
 	}	
@@ -155,8 +155,8 @@ public class DateFormatUtil {
 		if (date == null) {
 			s = "";
 		} else {
-			SimpleDateFormat sFormat1 = new SimpleDateFormat("HH:mm:ss");
-			s = sFormat1.format(date);
+			SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss");
+			s = format.format(date);
 		}
 		return s;
 	}
@@ -172,8 +172,8 @@ public class DateFormatUtil {
 			s = "";
 		} else {
 			Date d = new Date(date.getTime());
-			SimpleDateFormat sFormat1 = new SimpleDateFormat("HH:mm:ss");
-			s = sFormat1.format(d);
+			SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss");
+			s = format.format(d);
 		}
 		return s;
 	}

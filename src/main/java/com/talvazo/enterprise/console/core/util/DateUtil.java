@@ -15,9 +15,9 @@ public class DateUtil {
 	 */
 	public static Date parseDateLong(String str) {
 		// A new SimpleDateFormat per call, because instances are not thread-safe.
-		SimpleDateFormat sFormat8 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		try {
-			return sFormat8.parse(str);
+			return format.parse(str);
 		} catch (ParseException e) {
 			throw new IllegalArgumentException("not a yyyy-MM-dd HH:mm:ss date: " + str, e);
 		}
