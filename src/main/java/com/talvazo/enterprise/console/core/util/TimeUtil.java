@@ -60,8 +60,8 @@ public class TimeUtil {
 
 		// Whole local days between the two dates, e.g. 2 for any time of the day before yesterday,
 		// labelled 前天. Any other difference falls back to the full "yyyy-MM-dd HH:mm" form.
-		int temp = (int) Math.round((getToday(today) - getToday(otherDay)) / 86400000.0);
-		switch (temp) {
+		int days = (int) Math.round((getToday(today) - getToday(otherDay)) / 86400000.0);
+		switch (days) {
 		case 0:
 			s = "今天 " + getHourAndMin(timesamp);
 			break;
@@ -95,8 +95,8 @@ public class TimeUtil {
 
 		Date otherDay = new Date(timesamp);
 
-		int temp = (int) Math.round((getToday(today) - getToday(otherDay)) / 86400000.0);
-		switch (temp) {
+		int days = (int) Math.round((getToday(today) - getToday(otherDay)) / 86400000.0);
+		switch (days) {
 		case 0:
 			s = "今天 ";
 			break;
@@ -141,19 +141,19 @@ public class TimeUtil {
 		int daymonth = ca.get(Calendar.DAY_OF_MONTH);
 		// 得到生日
 		ca.setTimeInMillis(birthday.getTime());
-		int year1 = ca.get(Calendar.YEAR);
-		int month1 = ca.get(Calendar.MONTH) + 1;
-		int daymonth1 = ca.get(Calendar.DAY_OF_MONTH);
+		int birthYear = ca.get(Calendar.YEAR);
+		int birthMonth = ca.get(Calendar.MONTH) + 1;
+		int birthDay = ca.get(Calendar.DAY_OF_MONTH);
 
 		// Starts from the year difference. One is subtracted when the current month is earlier
 		// than the birth month, or when it is the same month and the current day is earlier than
 		// the birth day.
-		age = year - year1;
-		if (month == month1) {
-			if (daymonth < daymonth1) {
+		age = year - birthYear;
+		if (month == birthMonth) {
+			if (daymonth < birthDay) {
 				age = age - 1;
 			}
-		} else if (month < month1) {
+		} else if (month < birthMonth) {
 			age = age - 1;
 		}
 		return age;
