@@ -19,8 +19,8 @@ public final class Encoding {
 	/**
 	 * Null is treated as "". The same input always gives the same 64-character result.
 	 */
-	public static String encrypt(String str) {
-		String s = str == null ? "" : str;
+	public static String encrypt(String password) {
+		String s = password == null ? "" : password;
 		MessageDigest md;
 		try {
 			md = MessageDigest.getInstance("SHA-256");
