@@ -79,23 +79,23 @@ public class ConvertUtil {
 	public static Object convert(String value, Class<?> type) {
 
 		// Stays null when value is null, when a date string is empty, or when parsing throws.
-		Object o = null;
+		Object result = null;
 		if (value == null) {
-			return o;
+			return result;
 		}
 		try {
 			if (type.equals(String.class)) {
-				o = String.valueOf(value);
+				result = String.valueOf(value);
 			} else if (type.equals(Double.class)) {
-				o = Double.valueOf(value);
+				result = Double.valueOf(value);
 			} else if (type.equals(Float.class)) {
-				o = Float.valueOf(value);
+				result = Float.valueOf(value);
 			} else if (type.equals(Integer.class)) {
-				o = Integer.valueOf(value);
+				result = Integer.valueOf(value);
 			} else if (type.equals(Boolean.class)) {
-				o = Boolean.valueOf(value);
+				result = Boolean.valueOf(value);
 			} else if (type.equals(Long.class)) {
-				o = Long.valueOf(value);
+				result = Long.valueOf(value);
 			} else if (type.equals(Date.class) || type.equals(Timestamp.class)) {
 				if (value != null && value.length() != 0) {
 					// A date-only string such as "yyyy-MM-dd" (length 10 or less, with '-' after
@@ -107,11 +107,11 @@ public class ConvertUtil {
 					if (value.indexOf("-") > 0) {
 						SimpleDateFormat format = new SimpleDateFormat(
 								"yyyy-MM-dd HH:mm:ss");
-						o = type.equals(Date.class) ? (format.parse(value))
+						result = type.equals(Date.class) ? (format.parse(value))
 								: (TimestampUtils.parseForDate(format
 										.parse(value)));
 					} else {
-						o = type.equals(Date.class) ? (new Date(Long
+						result = type.equals(Date.class) ? (new Date(Long
 								.valueOf(value)))
 								: (new Timestamp(Long.valueOf(value)));
 					}
@@ -120,48 +120,48 @@ public class ConvertUtil {
 				// An empty string maps to zero, false or '\0' instead of failing the parse. Note
 				// that the float, double, long and short cases then return an Integer 0.
 				if (type.equals(Integer.TYPE)) {
-					o = value.equals("") ? Integer.valueOf(0) : Integer
+					result = value.equals("") ? Integer.valueOf(0) : Integer
 							.valueOf(Integer.parseInt(value));
 				} else if (type.equals(Float.TYPE)) {
-					o = value.equals("") ? (Object) Integer.valueOf(0) : Float
+					result = value.equals("") ? (Object) Integer.valueOf(0) : Float
 							.valueOf(Float.parseFloat(value));
 				} else if (type.equals(Double.TYPE)) {
-					o = value.equals("") ? (Object) Integer.valueOf(0) : Double
+					result = value.equals("") ? (Object) Integer.valueOf(0) : Double
 							.valueOf(Double.parseDouble(value));
 				} else if (type.equals(Long.TYPE)) {
-					o = value.equals("") ? (Object) Integer.valueOf(0) : Long
+					result = value.equals("") ? (Object) Integer.valueOf(0) : Long
 							.valueOf(Long.parseLong(value));
 				} else if (type.equals(Character.TYPE)) {
 					char c = 0;
 					if (value.equals("")) {
-						o = new Character(c);
+						result = new Character(c);
 					} else {
 						if (value.length() > 0) {
 							c = value.charAt(0);
 						}
-						o = new Character(c);
+						result = new Character(c);
 					}
 				} else if (type.equals(Boolean.TYPE)) {
-					o = value.equals("") ? Boolean.valueOf(false) : Boolean
+					result = value.equals("") ? Boolean.valueOf(false) : Boolean
 							.valueOf(Boolean.parseBoolean(value));
 				} else if (type.equals(Short.TYPE)) {
-					o = value.equals("") ? (Object) Integer.valueOf(0) : Short
+					result = value.equals("") ? (Object) Integer.valueOf(0) : Short
 							.valueOf(Short.parseShort(value));
 				} else if (type.equals(Byte.TYPE)) {
-					o = Byte.valueOf(value.equals("") ? 0 : Byte.parseByte(value));
+					result = Byte.valueOf(value.equals("") ? 0 : Byte.parseByte(value));
 				} else {
-					o = Integer.valueOf(0);
+					result = Integer.valueOf(0);
 				}
 			} else {
 				// This returns the string itself only when type is a supertype of String, such as
 				// Object or CharSequence. Otherwise the ClassCastException is swallowed and null
 				// is returned.
-				o = type.cast(value);
+				result = type.cast(value);
 			}
 		} catch (Throwable t) {
 
 		}
-		return o;
+		return result;
 	}
 
 	/**
