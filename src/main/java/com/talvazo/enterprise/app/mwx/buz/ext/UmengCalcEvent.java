@@ -11,9 +11,9 @@ import java.util.Map;
 
 public class UmengCalcEvent {
 
-	private static void onEvent(Context ctx, String ckevent,
-			Map<String, String> map, int ret) {
-		map.put("_interval_", String.valueOf(ret));
+	private static void onEvent(Context ctx, String eventId,
+			Map<String, String> map, int seconds) {
+		map.put("_interval_", String.valueOf(seconds));
 		map.put(
 				"_model_",
 				new StringBuilder(String.valueOf(android.os.Build.MODEL))
@@ -24,13 +24,13 @@ public class UmengCalcEvent {
 			map.put("_userid_", BaseApplication.getInstance()
 					.getCurrentUserPo().getId());
 		}
-		MobclickAgent.onEvent(ctx, ckevent, map);
+		MobclickAgent.onEvent(ctx, eventId, map);
 	}
 
-	public static void onLoginEvent(Context ctx, long stattime, long endtime) {
+	public static void onLoginEvent(Context ctx, long startTime, long endTime) {
 		Map<String, String> map = new HashMap<String, String>();
 		// nanoseconds to seconds
-		int ret = (int) ((endtime - stattime) / 1000000000L);
-		onEvent(ctx, "calc_login_total_time", map, ret);
+		int seconds = (int) ((endTime - startTime) / 1000000000L);
+		onEvent(ctx, "calc_login_total_time", map, seconds);
 	}
 }
