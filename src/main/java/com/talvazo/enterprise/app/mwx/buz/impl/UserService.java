@@ -197,11 +197,11 @@ public class UserService extends AbstractService {
 	private RequestCallBack<String> callback;
 	/**提交短信验证码到平台验证
 	 * @param phone
-	 * @param pass
+	 * @param code
 	 * @param callback
 	 */
 	public void submitCheckCode(final BaseActivity context, String phone,
-			String pass, RequestCallBack<String> callback) {
+			String code, RequestCallBack<String> callback) {
 		if (!HttpAccess.checkNetwork(context)) {
 			if (callback != null) {
 				callback.onFailure(null,"");
@@ -226,7 +226,7 @@ public class UserService extends AbstractService {
 				}
 			}
 		});
-		SMSSDK.submitVerificationCode("86", phone, pass);
+		SMSSDK.submitVerificationCode("86", phone, code);
 	}
 
 	/**请求短信验证码
