@@ -38,7 +38,7 @@ public class DataSyncHelper {
 				@Override
 				public void onFailure(Throwable error, String msg) {
 					if (showalert) {
-						CustomToast.toastShowDefault((Activity) context,
+						CustomToast.toastShowDefault(context,
 								context.getString(R.string.update_no_info));
 					}
 				}
@@ -68,7 +68,7 @@ public class DataSyncHelper {
 					}
 
 					if (!flag && showalert) {
-						CustomToast.toastShowDefault((Activity) context,
+						CustomToast.toastShowDefault(context,
 								context.getString(R.string.update_no_info));
 					}
 				}
