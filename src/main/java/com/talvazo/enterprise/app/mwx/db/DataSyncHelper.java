@@ -45,7 +45,7 @@ public class DataSyncHelper {
 
 				@Override
 				public void onSuccess(String msg) {
-					boolean flag = false;
+					boolean hasUpdate = false;
 					ReturnInfo ret = GuiJsonUtil.jsonToJava(msg,
 							ReturnInfo.class);
 					try {
@@ -58,7 +58,7 @@ public class DataSyncHelper {
 							if (po != null) {
 								if (po.getVersion().intValue() > versionCode
 										&& versionCode != -1) {// 如果有更新
-									flag = true;
+									hasUpdate = true;
 									downloadNewApp(context, po);
 								}
 							}
@@ -67,7 +67,7 @@ public class DataSyncHelper {
 						e.printStackTrace();
 					}
 
-					if (!flag && showalert) {
+					if (!hasUpdate && showalert) {
 						CustomToast.toastShowDefault(context,
 								context.getString(R.string.update_no_info));
 					}
