@@ -123,14 +123,12 @@ public class RegionDao extends AbstractDao<RegionPo> {
 	// 查询是热门的城市
 	public List<RegionPo> selectHotCitys() {
 
-		List<RegionPo> lst = selectAll(" where level_value=2 and ishot='1' and citycode!='' order by firstchar asc,sort_index asc ");
-		return lst;
+		return selectAll(" where level_value=2 and ishot='1' and citycode!='' order by firstchar asc,sort_index asc ");
 	}
 
 	// 城市
 	public List<RegionPo> selectCitys() {
-		List<RegionPo> lst = selectAll(" where level_value=2 and citycode!='' order by firstchar asc,level_value asc ");
-		return lst;
+		return selectAll(" where level_value=2 and citycode!='' order by firstchar asc,level_value asc ");
 	}
 
 	// 选择地区
