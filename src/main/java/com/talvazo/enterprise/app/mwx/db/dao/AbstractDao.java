@@ -31,12 +31,12 @@ public abstract class AbstractDao<T extends AbstractDbPo> {
 		return String.valueOf(value).replace("'", "''");
 	}
 	
-	public List<T> selectAll(String... arr) {
+	public List<T> selectAll(String... where) {
 		List<T> lst = new ArrayList<T>();
 		
 		String sql = "select * from " + po.getTableName();
-		if(arr!=null && arr.length>0){ //拼接上where   
-			sql += " "+arr[0];
+		if(where!=null && where.length>0){ //拼接上where   
+			sql += " "+where[0];
 		}
 		
 		Cursor cursor = null;
@@ -67,21 +67,21 @@ public abstract class AbstractDao<T extends AbstractDbPo> {
 	
 	/**
 	 * 根据id数组，查询id符合数组中的数据
-	 * @param arr
+	 * @param ids
 	 * @return
 	 */
-	public List<T> selectByIds(String... arr) {
+	public List<T> selectByIds(String... ids) {
 		List<T> lst = new ArrayList<T>();
 		
 		StringBuffer sql = new StringBuffer("select * from "+ po.getTableName());
 		
-		if(arr!=null && arr.length>0){ //拼接上where   
+		if(ids!=null && ids.length>0){ //拼接上where   
 			sql.append(" where "+ po.getkeyName() +" in (");
-			for(int i=0;i<arr.length;i++){
+			for(int i=0;i<ids.length;i++){
 				if(i>0){
 					sql.append(",");
 				}
-				sql.append("'").append(StringUtil.sqlFilter(arr[i])).append("'");
+				sql.append("'").append(StringUtil.sqlFilter(ids[i])).append("'");
 			}
 			sql.append(" ) ");
 		}
