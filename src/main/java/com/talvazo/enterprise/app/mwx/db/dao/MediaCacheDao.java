@@ -98,8 +98,8 @@ public class MediaCacheDao extends AbstractDao<MediaCachePo> {
 		}
 		
 		List<String> ids = new ArrayList<String>();
-		for(MediaCachePo id:pos){
-			ids.add(id.getId());
+		for(MediaCachePo cachePo:pos){
+			ids.add(cachePo.getId());
 		}
 		
 		

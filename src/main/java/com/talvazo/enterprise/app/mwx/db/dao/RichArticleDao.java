@@ -57,18 +57,18 @@ public class RichArticleDao extends AbstractDao<RichArticlePo> {
 
 			RichArticlePo tmp = null;
 
-			for (RichArticle bb : lst) {
-				tmp = filterRichArticlePo(bb.getId(), oldLst);
+			for (RichArticle article : lst) {
+				tmp = filterRichArticlePo(article.getId(), oldLst);
 
 				if (tmp == null) { // 新增的
 
 					tmp = new RichArticlePo();
-					tmp.setId(bb.getId());
-					tmp.setAdddate(bb.getAddDate());
-					tmp.setRichdata(GuiJsonUtil.javaToJSON(bb));
+					tmp.setId(article.getId());
+					tmp.setAdddate(article.getAddDate());
+					tmp.setRichdata(GuiJsonUtil.javaToJSON(article));
 					addLst.add(tmp);
 				} else {
-					tmp.setRichdata(GuiJsonUtil.javaToJSON(bb));
+					tmp.setRichdata(GuiJsonUtil.javaToJSON(article));
 					updLst.add(tmp);
 				}
 			}
@@ -86,13 +86,13 @@ public class RichArticleDao extends AbstractDao<RichArticlePo> {
 							new String[] { StringUtil.nvl(t.getId()) });
 				}
 
-				int cc = 0;
+				int excess = 0;
 				int totalcount = totalCount();
 				if (totalcount > maxRows) {
-					cc = totalcount - maxRows;
-					// 删除最早的cc条
+					excess = totalcount - maxRows;
+					// 删除最早的excess条
 					String where = " order by adddate asc" + " "
-							+ " limit " + cc;
+							+ " limit " + excess;
 					String delSql = "delete from " + po.getTableName()
 							+ " where id in(";
 					delSql += " select id from " + po.getTableName() + where
@@ -108,9 +108,9 @@ public class RichArticleDao extends AbstractDao<RichArticlePo> {
 	private RichArticlePo filterRichArticlePo(String id,
 			List<RichArticlePo> oldLst) {
 		if (oldLst != null) {
-			for (RichArticlePo bb : oldLst) {
-				if (bb.getId().equals(id)) {
-					return bb;
+			for (RichArticlePo oldPo : oldLst) {
+				if (oldPo.getId().equals(id)) {
+					return oldPo;
 				}
 			}
 		}
