@@ -30,9 +30,9 @@ public abstract class AbstractConfig
      */
     private String fileName;
     
-    private Properties pro = null;
+    private Properties properties = null;
     
-    private VarExpander pander;
+    private VarExpander expander;
     
     private Context context;
 
@@ -46,7 +46,7 @@ public abstract class AbstractConfig
         super();
         this.fileName = fileName;
         this.context=context;
-        pander = new VarExpander(this, PRE, POST);
+        expander = new VarExpander(this, PRE, POST);
         readInfo();
     }
 
@@ -58,15 +58,15 @@ public abstract class AbstractConfig
      */
     public void readInfo()
     {
-        pro = new Properties();
+        properties = new Properties();
         try
         {
-            // Any failure, such as a missing asset, is swallowed and leaves pro empty. Every later
+            // Any failure, such as a missing asset, is swallowed and leaves properties empty. Every later
             // lookup then goes through the missing-key path.
             InputStream in = context.getAssets().open(fileName);
             try
             {
-                pro.load(in);
+                properties.load(in);
             }
             finally
             {
@@ -90,16 +90,16 @@ public abstract class AbstractConfig
     public String getProperty(String key)
     {
         String value;
-        // Keys that start with "${" go straight to the expander and are never looked up in pro.
-        if (key.startsWith(pander.getPre()))
+        // Keys that start with "${" go straight to the expander and are never looked up in properties.
+        if (key.startsWith(expander.getPre()))
         {
-            value = pander.getVar(key);
+            value = expander.getVar(key);
         }
         else
         {
             // A missing key still goes through the expander, after the nvl step.
-            String ret = StringUtil.nvl(pro.getProperty(key));
-            value = pander.getVar(ret);
+            String stored = StringUtil.nvl(properties.getProperty(key));
+            value = expander.getVar(stored);
         }
         return value;
     }
@@ -117,13 +117,13 @@ public abstract class AbstractConfig
 
         try
         {
-            if (pro == null)
+            if (properties == null)
             {
                 readInfo();
             }
 
-            // Copies the keys into a new list, so callers cannot change pro through the result.
-            String[] keys = pro.keySet().toArray(new String[] {});
+            // Copies the keys into a new list, so callers cannot change properties through the result.
+            String[] keys = properties.keySet().toArray(new String[] {});
             for (String s : keys)
             {
                 result.add(s);
