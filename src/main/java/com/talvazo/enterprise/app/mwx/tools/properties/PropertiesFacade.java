@@ -76,17 +76,17 @@ public class PropertiesFacade
      */
     public boolean getBoolean(String parameterName)
     {
-        boolean re = false;
+        boolean value = false;
         try
         {
             // Only "true" in any letter case gives true. Values like "yes", "1", an empty string,
             // or a thrown exception all give false.
-            re = "true".equalsIgnoreCase(this.getProperty(parameterName));
+            value = "true".equalsIgnoreCase(this.getProperty(parameterName));
         }
         catch (Exception e)
         {
         }
-        return re;
+        return value;
     }
 
     /**
@@ -103,14 +103,14 @@ public class PropertiesFacade
             throw new RuntimeException(" parameterName is null");
         }
 
-        String v= config.getProperty(parameterName);
+        String value= config.getProperty(parameterName);
         // An empty value counts as absent, the same as null.
-        if(v==null||v.length()==0)
+        if(value==null||value.length()==0)
         {
-            v=defaultValue;
+            value=defaultValue;
         }
         
-        return v;
+        return value;
         
     }
     
@@ -127,11 +127,11 @@ public class PropertiesFacade
     {
          // This lookup sits outside the try, so a null name throws instead of returning the
          // default.
-         String str=this.getProperty(parameterName);
+         String value=this.getProperty(parameterName);
           try{
               // An empty value, non-digits, surrounding spaces, or an out-of-range value such as
               // "3000000000" all fail to parse and fall back to defaultNum.
-              defaultNum=Integer.parseInt(str);
+              defaultNum=Integer.parseInt(value);
           }catch(Exception e){}
           return defaultNum;
     }
@@ -147,11 +147,11 @@ public class PropertiesFacade
      */
     public long getLongProperties(String parameterName,long defaultNum)
     {
-         String str=this.getProperty(parameterName);
+         String value=this.getProperty(parameterName);
           try{
               // As with the int version, a value that fails to parse returns defaultNum. Long has
               // a wider range, so "3000000000" parses here.
-              defaultNum=Long.parseLong(str);
+              defaultNum=Long.parseLong(value);
           }catch(Exception e){}
           return defaultNum;
     }
