@@ -17,15 +17,15 @@ import com.talvazo.enterprise.app.mwx.xutils.StringUtil;
 public class MyselfercodeDialog extends AbstractDialog {
 
     private LayoutInflater factory;
-    Activity tab;
+    Activity activity;
     String logo;
     ImagePopupWindow pop;
     ImageView imageView;
 
     public MyselfercodeDialog(Activity context, String logo) {
         super(context);
-        tab = context;
-        factory = LayoutInflater.from(tab);
+        activity = context;
+        factory = LayoutInflater.from(activity);
         // The image view loads the formatted address. The popup is given the raw argument, with
         // "-1" passed when it is empty.
         this.logo = StringUtil.formatUrl(logo);
@@ -52,7 +52,7 @@ public class MyselfercodeDialog extends AbstractDialog {
 
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // A single tap anywhere on the image closes the dialog.
                 dismiss();
             }
