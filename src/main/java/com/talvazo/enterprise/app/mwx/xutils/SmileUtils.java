@@ -20,7 +20,7 @@ public class SmileUtils {
 	 * For each emoticon pattern, replaces each match with an image span. Returns true if at least
 	 * one span was set.
 	 */
-	public static boolean addSmiles(Context context, Spannable spannable, Vector<GifDrawalbe> drawables, boolean org) {
+	public static boolean addSmiles(Context context, Spannable spannable, Vector<GifDrawalbe> drawables, boolean originalSize) {
 		boolean hasChanges = false;
 		Integer resid = null;
 		for (Map.Entry<Pattern, String> entry : SmileTools.getInstance().getEmoticons().entrySet()) {
@@ -58,15 +58,15 @@ public class SmileUtils {
 						}
 					} else {
 						ImageSpan span;
-						// org keeps the drawable's own size; otherwise it is scaled to an 18 dp
+						// originalSize keeps the drawable's own size; otherwise it is scaled to an 18 dp
 						// square.
-						if (org) {
+						if (originalSize) {
 							span = new ImageSpan(context, resid, ImageSpan.ALIGN_BASELINE);
 						} else {
-							int v = AppUtil.dip2px(context, 18);
-							Drawable drawable1 = context.getResources().getDrawable(resid);
-							drawable1.setBounds(0, 0, v, v);
-							span = new ImageSpan(drawable1, ImageSpan.ALIGN_BASELINE);
+							int size = AppUtil.dip2px(context, 18);
+							Drawable drawable = context.getResources().getDrawable(resid);
+							drawable.setBounds(0, 0, size, size);
+							span = new ImageSpan(drawable, ImageSpan.ALIGN_BASELINE);
 						}
 						spannable.setSpan(span, matcher.start(), matcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 					}
@@ -77,21 +77,21 @@ public class SmileUtils {
 	}
 
 	private static boolean isGIfResId(int resid) {
-		boolean flag = false;
+		boolean found = false;
 		for (int i = 0; i < gifSmiles.length; i++) {
 			if (gifSmiles[i] == resid) {
-				flag = true;
+				found = true;
 				break;
 			}
 		}
 
-		return flag;
+		return found;
 	}
 
-	public static Spannable getSmiledText(Context context, CharSequence text, Vector<GifDrawalbe> drawables, boolean org) {
+	public static Spannable getSmiledText(Context context, CharSequence text, Vector<GifDrawalbe> drawables, boolean originalSize) {
 		// The spans go on a new Spannable, so the caller's text is left as it was.
 		Spannable spannable = spannableFactory.newSpannable(text);
-		addSmiles(context, spannable, drawables, org);
+		addSmiles(context, spannable, drawables, originalSize);
 		return spannable;
 	}
 
