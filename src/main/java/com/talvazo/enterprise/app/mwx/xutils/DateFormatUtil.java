@@ -15,8 +15,8 @@ public class DateFormatUtil {
 			return "";
 		}
 
-		SimpleDateFormat sFormat2 = new SimpleDateFormat("yyyy-MM-dd");
-		return sFormat2.format(date);
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+		return format.format(date);
 	}
 
 	/**
@@ -27,8 +27,8 @@ public class DateFormatUtil {
 			return "";
 		}
 		Date d = new Date(date.getTime());
-		SimpleDateFormat sFormat2 = new SimpleDateFormat("yyyy-MM-dd");
-		return sFormat2.format(d);
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+		return format.format(d);
 	}
 
 	/**
@@ -38,8 +38,8 @@ public class DateFormatUtil {
 		if (date == null) {
 			return "";
 		}
-		SimpleDateFormat sFormat8 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		return sFormat8.format(date);
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		return format.format(date);
 	}
 
 	public static String formatLong(Timestamp date) {
@@ -47,16 +47,16 @@ public class DateFormatUtil {
 			return "";
 		}
 		Date d = new Date(date.getTime());
-		SimpleDateFormat sFormat8 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		return sFormat8.format(d);
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		return format.format(d);
 	}
 
 	public static String formatMiddle(Date date) {
 		if (date == null) {
 			return "";
 		}
-		SimpleDateFormat sFormat1 = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-		return sFormat1.format(date);
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+		return format.format(date);
 	}
 
 	public static String formatMiddle(Timestamp date) {
@@ -64,8 +64,8 @@ public class DateFormatUtil {
 			return "";
 		}
 		Date d = new Date(date.getTime());
-		SimpleDateFormat sFormat1 = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-		return sFormat1.format(d);
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+		return format.format(d);
 	}
 
 	/**
@@ -75,8 +75,8 @@ public class DateFormatUtil {
 		if (date == null) {
 			return "";
 		}
-		SimpleDateFormat sFormat1 = new SimpleDateFormat("HH:mm:ss");
-		return sFormat1.format(date);
+		SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss");
+		return format.format(date);
 	}
 
 	public static String formatTime(Timestamp date) {
@@ -84,8 +84,8 @@ public class DateFormatUtil {
 			return "";
 		}
 		Date d = new Date(date.getTime());
-		SimpleDateFormat sFormat1 = new SimpleDateFormat("HH:mm:ss");
-		return sFormat1.format(d);
+		SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss");
+		return format.format(d);
 	}
 
 }
