@@ -92,12 +92,12 @@ public class LocalImageHelper {
 				if (file.exists()) {
 					String thumbUri = getThumbnail(id, path);
 					
-					String tmpuri = Images.Media.EXTERNAL_CONTENT_URI.buildUpon().appendPath(Integer.toString(id)).build().toString();
-					if (com.talvazo.enterprise.console.buz.core.util.StringUtil.isBlank(tmpuri))
+					String contentUri = Images.Media.EXTERNAL_CONTENT_URI.buildUpon().appendPath(Integer.toString(id)).build().toString();
+					if (com.talvazo.enterprise.console.buz.core.util.StringUtil.isBlank(contentUri))
 						continue;
 					// Falls back to the image's content URI when no thumbnail row exists.
 					if(com.talvazo.enterprise.console.buz.core.util.StringUtil.isBlank(thumbUri)){
-						thumbUri = tmpuri;
+						thumbUri = contentUri;
 					}
 					LocalFile lf = new LocalFile();
 					lf.setOriginalUri(path);
@@ -160,23 +160,23 @@ public class LocalImageHelper {
 		result.add(one);
 		int count = tmpList.size();
 		for (int i = 1; i < count; i++) {
-			LocalFile cg = tmpList.get(i);
-			List<LocalFile> tmp = result.get(index);
+			LocalFile file = tmpList.get(i);
+			List<LocalFile> group = result.get(index);
 
-			if (tmp.size() == 0) {
-				tmp.add(cg);
+			if (group.size() == 0) {
+				group.add(file);
 			} else {
-				LocalFile lastcg = tmp.get(0);
-				long modtime = cg.getModtime();
-				long lastmodtime = lastcg.getModtime();
-				String mod0 = TimeUtil.getShortMonthDay(modtime);
-				String mod1 = TimeUtil.getShortMonthDay(lastmodtime);
-				if (mod0.equals(mod1)) {
-					tmp.add(cg);
+				LocalFile first = group.get(0);
+				long modtime = file.getModtime();
+				long firstModtime = first.getModtime();
+				String day = TimeUtil.getShortMonthDay(modtime);
+				String firstDay = TimeUtil.getShortMonthDay(firstModtime);
+				if (day.equals(firstDay)) {
+					group.add(file);
 				} else {
-					List<LocalFile> t = new ArrayList<LocalFile>();
-					t.add(cg);
-					result.add(t);
+					List<LocalFile> newGroup = new ArrayList<LocalFile>();
+					newGroup.add(file);
+					result.add(newGroup);
 					index++;
 				}
 			}
