@@ -30,7 +30,7 @@ public class StringBundleUtil {
 	 * class or method, yields an empty array, and so does a null list.
 	 */
 	public static String[] getContanceNames(Context context, String fullclassname) {
-		String[] ss = null;
+		String[] names = null;
 		try {
 			Class<?> clazz = Class.forName(fullclassname);
 			Method method = clazz.getMethod("all");
@@ -42,10 +42,10 @@ public class StringBundleUtil {
 					result.add(StringBundleUtil.bundle(context, c.getName()));
 				}
 			}
-			ss = result.toArray(new String[0]);
+			names = result.toArray(new String[0]);
 		} catch (Exception e) {
-			ss = new String[0];
+			names = new String[0];
 		}
-		return ss;
+		return names;
 	}
 }
