@@ -38,14 +38,14 @@ public class DataSyncHelper {
 				@Override
 				public void onFailure(Throwable error, String msg) {
 					if (showalert) {
-						CustomToast.toastShowDefault((Activity) context,
+						CustomToast.toastShowDefault(context,
 								context.getString(R.string.update_no_info));
 					}
 				}
 
 				@Override
 				public void onSuccess(String msg) {
-					boolean flag = false;
+					boolean hasUpdate = false;
 					ReturnInfo ret = GuiJsonUtil.jsonToJava(msg,
 							ReturnInfo.class);
 					try {
@@ -58,7 +58,7 @@ public class DataSyncHelper {
 							if (po != null) {
 								if (po.getVersion().intValue() > versionCode
 										&& versionCode != -1) {// 如果有更新
-									flag = true;
+									hasUpdate = true;
 									downloadNewApp(context, po);
 								}
 							}
@@ -67,8 +67,8 @@ public class DataSyncHelper {
 						e.printStackTrace();
 					}
 
-					if (!flag && showalert) {
-						CustomToast.toastShowDefault((Activity) context,
+					if (!hasUpdate && showalert) {
+						CustomToast.toastShowDefault(context,
 								context.getString(R.string.update_no_info));
 					}
 				}
