@@ -54,7 +54,7 @@ public class RichArticleAdapter extends BaseAdapter{
 		this.fragment = context;
 		this.bw_listView = bw_listView;
 		this.isDefaultListView = isDefaultListView;
-		this.inflater = LayoutInflater.from(context.getFragment());
+		this.inflater = LayoutInflater.from(context.getMainActivity());
 		this.user = BaseApplication.getInstance().getCurrentUserPo();
 	}
 	
@@ -280,7 +280,7 @@ public class RichArticleAdapter extends BaseAdapter{
 		if(this.activity !=null){
 			return this.activity;
 		}else if(this.fragment !=null){
-	        return this.fragment.getFragment();
+	        return this.fragment.getMainActivity();
 	    }else{
 	        return BaseApplication.getInstance().getApplicationContext();
 	    }
@@ -290,7 +290,7 @@ public class RichArticleAdapter extends BaseAdapter{
 		if(this.activity !=null){
 			return this.activity;
 		}else if(this.fragment !=null){
-			return this.fragment.getFragment();
+			return this.fragment.getMainActivity();
 		}else{
 			return BaseApplication.getInstance().getCurrentActivity();
 		}

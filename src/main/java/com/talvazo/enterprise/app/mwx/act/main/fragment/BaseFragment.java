@@ -55,7 +55,7 @@ public abstract class BaseFragment extends Fragment {
 		super.onCreate(savedInstanceState);
 	}
 
-	public BaseMainActivity getFragment() {
+	public BaseMainActivity getMainActivity() {
 		return (BaseMainActivity)getActivity();
 	}
 	
@@ -115,7 +115,7 @@ public abstract class BaseFragment extends Fragment {
 			if (data != null && data.getData() != null) {
 				Uri selectedImage = data.getData();
 				if (selectedImage != null) {
-					Cursor cursor = getFragment().getContentResolver().query(
+					Cursor cursor = getMainActivity().getContentResolver().query(
 							selectedImage, null, null, null, null);
 					String picturePath = "";
 					File file;
@@ -126,7 +126,7 @@ public abstract class BaseFragment extends Fragment {
 						// The DATA column can come back null or as the text "null", or be missing
 						// along with any row; each case shows a toast and stops.
 						if (picturePath == null || picturePath.equals("null")) {
-							Toast toast = Toast.makeText(getFragment(),"找不到图片",Toast.LENGTH_SHORT);
+							Toast toast = Toast.makeText(getMainActivity(),"找不到图片",Toast.LENGTH_SHORT);
 							toast.setGravity(Gravity.CENTER, 0, 0);
 							toast.show();
 							return;
@@ -135,13 +135,13 @@ public abstract class BaseFragment extends Fragment {
 					}else{
 						file = new File(selectedImage.getPath());
 						if (!file.exists()) {
-							Toast toast = Toast.makeText(getFragment(),"找不到图片",Toast.LENGTH_SHORT);
+							Toast toast = Toast.makeText(getMainActivity(),"找不到图片",Toast.LENGTH_SHORT);
 							toast.setGravity(Gravity.CENTER, 0, 0);
 							toast.show();
 							return;
 						}
 					}
-					Intent i = new Intent(getFragment(),CropImageNewActivity.class);
+					Intent i = new Intent(getMainActivity(),CropImageNewActivity.class);
 					i.putExtra("path", file.getAbsolutePath());
 					startActivityForResult(i, 7);
 				}
@@ -152,26 +152,26 @@ public abstract class BaseFragment extends Fragment {
 				Uri originalUri = data.getData();// 获得图片的uri
 				String path = null;
 				if (!TextUtils.isEmpty(originalUri.getAuthority())) {
-					Cursor cursor = getFragment().getContentResolver().query(originalUri, new String[] { MediaStore.Images.Media.DATA }, null, null, null);
+					Cursor cursor = getMainActivity().getContentResolver().query(originalUri, new String[] { MediaStore.Images.Media.DATA }, null, null, null);
 					if (cursor == null) {
-						CustomToast.toastShowDefault(getFragment(), R.string.not_find_images);
+						CustomToast.toastShowDefault(getMainActivity(), R.string.not_find_images);
 					} else {
 						if (cursor.moveToFirst()) {
 							path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
 						}
 						cursor.close();
 						if (path == null) {
-							CustomToast.toastShowDefault(getFragment(), R.string.not_find_images);
+							CustomToast.toastShowDefault(getMainActivity(), R.string.not_find_images);
 							return;
 						}
-						Intent intent = new Intent(getFragment(), CropImageActivity.class);
+						Intent intent = new Intent(getMainActivity(), CropImageActivity.class);
 						intent.putExtra("path", path);
 						startActivityForResult(intent, 7);
 					}
 				} else {
 					path = originalUri.getPath();
 					
-					Intent intent = new Intent(getFragment(), CropImageActivity.class);
+					Intent intent = new Intent(getMainActivity(), CropImageActivity.class);
 					intent.putExtra("path", path);
 					startActivityForResult(intent, 7);
 				}
@@ -193,13 +193,13 @@ public abstract class BaseFragment extends Fragment {
 				
 				@Override
 				public void run() {
-					getFragment().homeExecute(getIndex());
+					getMainActivity().homeExecute(getIndex());
 					if (invokePageRefreshing) {
 						invokePageRefreshing = false;
 						pageRefresh();
 					}
-					else if (getIndex() == 0 && getFragment().isRefreshSelfProfileAble()) {
-						getFragment().setRefreshSelfProfileAble(false);
+					else if (getIndex() == 0 && getMainActivity().isRefreshSelfProfileAble()) {
+						getMainActivity().setRefreshSelfProfileAble(false);
 						pageRefresh();
 					}
 				}
@@ -216,7 +216,7 @@ public abstract class BaseFragment extends Fragment {
 	}
 	
 	private void addFastPhoto(){
-		Intent intent = new Intent(getFragment(), AlbumActivity.class);
+		Intent intent = new Intent(getMainActivity(), AlbumActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		Bundle bundle = new Bundle();
 		intent.putExtras(bundle);
@@ -228,7 +228,7 @@ public abstract class BaseFragment extends Fragment {
 	}
 	
 	public void addPhoto(final boolean flag,final boolean fast){
-		ModifyAvatarDialog modifyAvatarDialog = new ModifyAvatarDialog(getFragment()) {
+		ModifyAvatarDialog modifyAvatarDialog = new ModifyAvatarDialog(getMainActivity()) {
 			@Override
 			public void doGoToImg() {
 				dismiss();
@@ -262,7 +262,7 @@ public abstract class BaseFragment extends Fragment {
 						tmpSystemPhotoFile.delete();
 					}
 					
-	                tmpSystemPhotoFile = PicUtil.generateTmpFile(getFragment());
+	                tmpSystemPhotoFile = PicUtil.generateTmpFile(getMainActivity());
 	                Intent Intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 	                Intent.putExtra("orientation", 0);
 	                Intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tmpSystemPhotoFile));
@@ -276,7 +276,7 @@ public abstract class BaseFragment extends Fragment {
 			}
 				
 		};
-		WindowManager windowManager = getFragment().getWindowManager();
+		WindowManager windowManager = getMainActivity().getWindowManager();
 		Display display = windowManager.getDefaultDisplay();
 		// The dialog window is sized to the full display.
 		WindowManager.LayoutParams lp = modifyAvatarDialog.getWindow().getAttributes();
@@ -304,7 +304,7 @@ public abstract class BaseFragment extends Fragment {
 		} else {
 			String[] filePathColumn = { MediaStore.Images.Media.DATA };
 			try {
-				Cursor cursor = MediaStore.Images.Media.query(getFragment()
+				Cursor cursor = MediaStore.Images.Media.query(getMainActivity()
 						.getContentResolver(), uri, filePathColumn, null, null);
 				if (null == cursor) {
 					return null;
@@ -354,7 +354,7 @@ public abstract class BaseFragment extends Fragment {
 	
 	public void notifyMsg(String title,String message,PendingIntent pendingIntent){
 		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
-				getFragment()).setSmallIcon(R.drawable.logo_m)
+				getMainActivity()).setSmallIcon(R.drawable.logo_m)
 				.setWhen(System.currentTimeMillis()).setAutoCancel(true);
 		mBuilder.setTicker(title);
 		mBuilder.setContentText(message);
@@ -381,7 +381,7 @@ public abstract class BaseFragment extends Fragment {
 		Cursor cursor = null;
 		String result = "";
 		try{
-		    cursor = getFragment().getContentResolver().query(uri,null,null,null,null);
+		    cursor = getMainActivity().getContentResolver().query(uri,null,null,null,null);
 		    if(cursor!=null&& cursor.moveToFirst()){
 		        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 		        result = cursor.getString(column_index);

@@ -51,14 +51,14 @@ public class FaxianFragment extends BaseFragment implements View.OnClickListener
 		switch (v.getId()) {
 		case R.id.rl_article:
 			Intent intent = new Intent();
-			intent.setClass(getFragment(), RichArticleShowActivity.class);
+			intent.setClass(getMainActivity(), RichArticleShowActivity.class);
 			
 			startActivity(intent);
 			break;
 		case R.id.rl_bainian:
 			Intent intent1 = new Intent();
 			intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			intent1.setClass(getFragment(), BainianActivity.class);
+			intent1.setClass(getMainActivity(), BainianActivity.class);
 			startActivity(intent1);
 			break;
 		default:
@@ -74,7 +74,7 @@ public class FaxianFragment extends BaseFragment implements View.OnClickListener
 	@Override
 	public void pageRefreshing() {
 		if (errorItem != null) {
-			boolean isConn = NetWorkUtil.isConnServer(this.getFragment());
+			boolean isConn = NetWorkUtil.isConnServer(this.getMainActivity());
 			if(isConn){
 				this.errorItem.setVisibility(View.GONE);
 			}else{

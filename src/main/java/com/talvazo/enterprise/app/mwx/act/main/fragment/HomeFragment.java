@@ -69,7 +69,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 		tv_username = (TextView)topview.findViewById(R.id.tv_username);
 		errorItem = (RelativeLayout) topview.findViewById(R.id.rl_error_item);
 		errorItem.setVisibility(View.GONE);
-		cover_bg.setImageBitmap(PicUtil.getSelfCoverBitmap(getFragment()));
+		cover_bg.setImageBitmap(PicUtil.getSelfCoverBitmap(getMainActivity()));
 		// The header must be added before setAdapter is called further down, because older Android
 		// versions reject addHeaderView once an adapter is set. The header takes list position 0.
 		pulldown_listview.addHeaderView(topview);
@@ -81,7 +81,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 			if (TimeUtil.isTimeBainianOk()) {
 				iv_bainian.setVisibility(View.VISIBLE);
 				Animation animation = (ScaleAnimation) AnimationUtils.loadAnimation(
-						getFragment().getApplicationContext(),
+						getMainActivity().getApplicationContext(),
 						R.anim.bigcircle_tag_point);
 				iv_bainian.setAnimation(animation);
 				
@@ -155,7 +155,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 				// An empty id marks an article added locally by realSave that the server has not
 				// yet confirmed. It cannot be opened until the server reply gives it an id.
 				if (id.length() > 0){
-					Intent intent = new Intent(getFragment(), RichArticleDetailActivity.class);
+					Intent intent = new Intent(getMainActivity(), RichArticleDetailActivity.class);
 					intent.putExtra("record", po);
 					startActivityForResult(intent,100);
 				}else{
@@ -286,13 +286,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 		switch (v.getId()){
 		case R.id.iv_write_blog:
 			Intent intent = new Intent();
-			intent.setClass(getFragment(), RichArticleEditActivity.class);
+			intent.setClass(getMainActivity(), RichArticleEditActivity.class);
 			this.startActivityForResult(intent, 101);
 			break;
 		case R.id.iv_bainian:
 			Intent intent2 = new Intent();
 			intent2.addFlags(intent2.FLAG_ACTIVITY_NEW_TASK);
-			intent2.setClass(this.getFragment(),BainianActivity.class);
+			intent2.setClass(this.getMainActivity(),BainianActivity.class);
 			this.startActivity(intent2);
 			break;
 		}
@@ -305,7 +305,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 	@Override
 	public void pageRefreshing() {
 		pager.setCurPage(1);
-		if (NetWorkUtil.isConnServer(this.getFragment())){
+		if (NetWorkUtil.isConnServer(this.getMainActivity())){
 		   if (errorItem!=null){
 			   errorItem.setVisibility(View.GONE);
 		   }
@@ -384,7 +384,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 					if (GuiJsonUtil.isJson(msg)) {
 						// Temporary images are removed only after a successful save with a JSON
 						// reply.
-						PicUtil.delTmpFiles(getFragment());//删除生成的临时图片
+						PicUtil.delTmpFiles(getMainActivity());//删除生成的临时图片
 						RichArticle record = GuiJsonUtil.jsonToJava(msg, RichArticle.class);
 						if (record != null){
 							adapter.update(bean, record);
@@ -399,6 +399,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 				CustomToast.toastShowDefault(BaseApplication.getInstance(), R.string.operate_fail);
 			}
 		};
-		HttpAccess.postWidthNoBar(getFragment().getApplicationContext(), "richArticle#saveRecord", params, callback);
+		HttpAccess.postWidthNoBar(getMainActivity().getApplicationContext(), "richArticle#saveRecord", params, callback);
 	}
 }

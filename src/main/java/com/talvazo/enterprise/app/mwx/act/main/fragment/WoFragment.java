@@ -74,7 +74,7 @@ public class WoFragment extends BaseFragment implements View.OnClickListener {
 		tv_jinbi = (TextView) root.findViewById(R.id.tv_jinbi);
 		iv_face = (ImageView) root.findViewById(R.id.iv_face);
 		// A placeholder logo is shown until fillDataToView loads the remote one.
-		iv_face.setImageBitmap(BaseBitmapLoadCallBack.getFyUserlogo(getFragment()));
+		iv_face.setImageBitmap(BaseBitmapLoadCallBack.getFyUserlogo(getMainActivity()));
 		iv_face.setOnClickListener(this);
 
 		rl_my_set.setOnClickListener(this);
@@ -119,13 +119,13 @@ public class WoFragment extends BaseFragment implements View.OnClickListener {
 		// is copied to the self file and sent to crop as request 7.
 		if ((requestCode == 6) && (resultCode == Activity.RESULT_OK)) {
 			boolean flag = false;
-			File f = PicUtil.getSelfFile(getFragment());
+			File f = PicUtil.getSelfFile(getMainActivity());
 			if (data != null) {
 				Uri uri = data.getData();
 				if (uri != null) {
 					String path = this.getPathByUri(uri);
 					PicUtil.removeToFile(path, f);
-					Intent intent = new Intent(this.getFragment(), CropImageActivity.class);
+					Intent intent = new Intent(this.getMainActivity(), CropImageActivity.class);
 					intent.putExtra("path", f.getAbsolutePath());
 					this.startActivityForResult(intent, 7);
 					flag = true;
@@ -133,8 +133,8 @@ public class WoFragment extends BaseFragment implements View.OnClickListener {
 					if (data.hasExtra("data")) {
 						Bitmap bitmap = (Bitmap) data.getParcelableExtra("data");
 						if (bitmap != null) {
-							PicUtil.saveBitmap(getFragment(), bitmap, f);
-							Intent intent = new Intent(this.getFragment(), CropImageActivity.class);
+							PicUtil.saveBitmap(getMainActivity(), bitmap, f);
+							Intent intent = new Intent(this.getMainActivity(), CropImageActivity.class);
 							intent.putExtra("path", f.getAbsolutePath());
 							this.startActivityForResult(intent, 7);
 							flag = true;
@@ -146,7 +146,7 @@ public class WoFragment extends BaseFragment implements View.OnClickListener {
 			// only when the intent carried no usable image.
 			if (!flag) {
 				if ((this.tmpSystemPhotoFile != null) && tmpSystemPhotoFile.exists() && (tmpSystemPhotoFile.length() > 0)) {
-					Intent intent = new Intent(this.getFragment(), CropImageActivity.class);
+					Intent intent = new Intent(this.getMainActivity(), CropImageActivity.class);
 					PicUtil.removeToFile(tmpSystemPhotoFile.getAbsolutePath(), f);
 					intent.putExtra("path", f.getAbsolutePath());
 					this.startActivityForResult(intent, 7);
@@ -158,7 +158,7 @@ public class WoFragment extends BaseFragment implements View.OnClickListener {
 			if (data != null) {
 				String path = data.getStringExtra("path");
 				Bitmap b = BitmapFactory.decodeFile(path);
-				PicUtil.saveSelfBitmap(getFragment(), b);
+				PicUtil.saveSelfBitmap(getMainActivity(), b);
 			}
 		}else if (requestCode == 1002 && resultCode == Activity.RESULT_OK) {
 			if (data != null) {
@@ -176,7 +176,7 @@ public class WoFragment extends BaseFragment implements View.OnClickListener {
 			// refresh its profile header too.
 			this.pageRefreshing();
 			//同时刷新首页
-			this.getFragment().setRefreshSelfProfileAble(true);
+			this.getMainActivity().setRefreshSelfProfileAble(true);
 		}
 	}
 	/**
@@ -208,21 +208,21 @@ public class WoFragment extends BaseFragment implements View.OnClickListener {
 				Intent intent = new Intent();
 				intent.putExtra("bean", po);
 				intent.putExtra("title", getString(R.string.user_info_edit));
-				intent.setClass(this.getFragment(), FyUserEditActivity.class);
+				intent.setClass(this.getMainActivity(), FyUserEditActivity.class);
 				this.startActivityForResult(intent,100);
 			}
 			break;
 		case R.id.btn_exit:
-			BaseApplication.getInstance().logout(getFragment(),"");
+			BaseApplication.getInstance().logout(getMainActivity(),"");
 			break;
 		case R.id.rl_aboutus:
 			Intent intent1 = new Intent();
-			intent1.setClass(this.getFragment(), AboutUsActivity.class);
+			intent1.setClass(this.getMainActivity(), AboutUsActivity.class);
 			this.startActivity(intent1);
 			break;
 		case R.id.rl_my_set:
 			Intent intent2 = new Intent();
-			intent2.setClass(this.getFragment(), MySetActivity.class);
+			intent2.setClass(this.getMainActivity(), MySetActivity.class);
 			this.startActivity(intent2);
 			break;
 		}
@@ -237,7 +237,7 @@ public class WoFragment extends BaseFragment implements View.OnClickListener {
 		// The banner only reflects server reachability. The data refresh below runs either way,
 		// because it is local.
 		if (errorItem != null){
-			if (NetWorkUtil.isConnServer(this.getFragment())){
+			if (NetWorkUtil.isConnServer(this.getMainActivity())){
 			   errorItem.setVisibility(View.GONE);
 			}else{
 			   errorItem.setVisibility(View.VISIBLE);
