@@ -154,19 +154,19 @@ public class BaseMainActivity extends BaseFragmentActivity {
 	public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			// Routes through onClick so that swipes and taps share one path. Its setCurrentItem
 			// then targets the page already selected.
-			currIndex = arg0;
-			switch (arg0) {
+			currIndex = position;
+			switch (position) {
 			case 0:
 				onClickListener.onClick(ll_0);
 				break;
@@ -239,8 +239,8 @@ public class BaseMainActivity extends BaseFragmentActivity {
 		}
 
 		@Override
-		public Fragment getItem(int postion) {
-			return lst.get(postion);
+		public Fragment getItem(int position) {
+			return lst.get(position);
 		}
 
 		@Override
