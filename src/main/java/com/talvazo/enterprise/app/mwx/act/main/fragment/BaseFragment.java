@@ -108,7 +108,7 @@ public abstract class BaseFragment extends Fragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Request codes: 5 and 2 are gallery picks from addPhoto (flag false / true), 3 and 6 are
+		// Request codes: 5 and 2 are gallery picks from addPhoto (islogo false / true), 3 and 6 are
 		// camera captures, 7 is the crop step, 15 the album chooser. Here 5 crops with
 		// CropImageNewActivity and 2 with CropImageActivity, both returning as 7.
 		if (requestCode == 5 && resultCode == Activity.RESULT_OK) {
@@ -223,11 +223,11 @@ public abstract class BaseFragment extends Fragment {
 		startActivityForResult(intent, 15);
 	}
 	
-	public void addPhoto(boolean flag){
-		addPhoto(flag,false);
+	public void addPhoto(boolean islogo){
+		addPhoto(islogo,false);
 	}
 	
-	public void addPhoto(final boolean flag,final boolean fast){
+	public void addPhoto(final boolean islogo,final boolean fast){
 		ModifyAvatarDialog modifyAvatarDialog = new ModifyAvatarDialog(getMainActivity()) {
 			@Override
 			public void doGoToImg() {
@@ -244,7 +244,7 @@ public abstract class BaseFragment extends Fragment {
 					} else {
 						i = new Intent(Intent.ACTION_PICK,android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 					}
-					if(flag){
+					if(islogo){
 						startActivityForResult(i, 2);
 					}else{
 						startActivityForResult(i, 5);
@@ -263,13 +263,13 @@ public abstract class BaseFragment extends Fragment {
 					}
 					
 	                tmpSystemPhotoFile = PicUtil.generateTmpFile(getMainActivity());
-	                Intent Intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-	                Intent.putExtra("orientation", 0);
-	                Intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tmpSystemPhotoFile));
-	                if(flag){
-	                    startActivityForResult(Intent, 3);
+	                Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+	                intent.putExtra("orientation", 0);
+	                intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tmpSystemPhotoFile));
+	                if(islogo){
+	                    startActivityForResult(intent, 3);
 	                }else{
-	                	startActivityForResult(Intent, 6);
+	                	startActivityForResult(intent, 6);
 	                }
 	            } catch (Exception e) {
                 }
