@@ -50,11 +50,11 @@ public class RichArticleAdapter extends BaseAdapter{
 		this.user = BaseApplication.getInstance().getCurrentUserPo();
 	}
 	
-	public RichArticleAdapter(BaseFragment context, ListView bw_listView,boolean isDefaultListView){
-		this.fragment = context;
+	public RichArticleAdapter(BaseFragment fragment, ListView bw_listView,boolean isDefaultListView){
+		this.fragment = fragment;
 		this.bw_listView = bw_listView;
 		this.isDefaultListView = isDefaultListView;
-		this.inflater = LayoutInflater.from(context.getMainActivity());
+		this.inflater = LayoutInflater.from(fragment.getMainActivity());
 		this.user = BaseApplication.getInstance().getCurrentUserPo();
 	}
 	
@@ -67,13 +67,13 @@ public class RichArticleAdapter extends BaseAdapter{
 	
 	public void update(RichArticle old,RichArticle newpo) {
 		if(old == null || newpo == null)return; 
-		boolean flag = false;
+		boolean found = false;
 		if (itemLst != null) {
 			for (RichArticle item : itemLst) {
 				// Matching is by identity, not equals, so only the very instance held in the list
 				// is updated in place. Otherwise newpo is prepended as a new item.
 				if (item == old) {
-					flag = true;
+					found = true;
 					item.setId(newpo.getId());
 					item.setContent(newpo.getContent());
 					item.setBgSound(newpo.getBgSound());
@@ -83,7 +83,7 @@ public class RichArticleAdapter extends BaseAdapter{
 				}
 			}
 		}
-		if (!flag) {
+		if (!found) {
 			addItem(newpo);
 		} else {
 			notifyDataSetChanged();
