@@ -75,11 +75,11 @@ public class GridImageAdapter extends BaseAdapter {
 	/**
 	 * 添加选中的下标
 	 */
-	public void addSelIndex(int v, View root) {
+	public void addSelIndex(int index, View root) {
 		// Adds only when absent, so no duplicates. The checkmark on the given row is shown
 		// directly, without a full notifyDataSetChanged.
-		if (!getSelIndex().contains(String.valueOf(v))) {
-			getSelIndex().add(String.valueOf(v));
+		if (!getSelIndex().contains(String.valueOf(index))) {
+			getSelIndex().add(String.valueOf(index));
 			ImageView imageView = (ImageView) root.findViewById(R.id.image_checked);
 			imageView.setVisibility(View.VISIBLE);
 		}
@@ -88,11 +88,11 @@ public class GridImageAdapter extends BaseAdapter {
 	/**
 	 * 去除选中的下标
 	 */
-	public void removeSelIndex(int v, View root) {
-		if (getSelIndex().contains(String.valueOf(v))) {
+	public void removeSelIndex(int index, View root) {
+		if (getSelIndex().contains(String.valueOf(index))) {
 			// Passing a String calls remove(Object) and deletes that entry. An int here would
 			// remove by list index instead.
-			getSelIndex().remove(String.valueOf(v));
+			getSelIndex().remove(String.valueOf(index));
 			ImageView imageView = (ImageView) root.findViewById(R.id.image_checked);
 			imageView.setVisibility(View.GONE);
 		}
