@@ -328,8 +328,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 		  // list on screen.
 		  adapter.clear();
 		  List<RichArticle> tmpLst = new ArrayList<RichArticle>();
-		  for (RichArticlePo bb : lst){
-			  tmpLst.add(GuiJsonUtil.jsonToJava(bb.getRichdata(), RichArticle.class));
+		  for (RichArticlePo cached : lst){
+			  tmpLst.add(GuiJsonUtil.jsonToJava(cached.getRichdata(), RichArticle.class));
 		  }
 		  adapter.addItems(tmpLst, true);
 		}
