@@ -190,8 +190,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 			public void onSuccess(String result) {
 				isLoading = false;
 				pulldown_refreshview.finishRefreshing();
-				String json = result;
-				ReturnInfo info = GuiJsonUtil.jsonToJava(json, ReturnInfo.class);
+				ReturnInfo info = GuiJsonUtil.jsonToJava(result, ReturnInfo.class);
 				String msg = info.getMsg();
 				if (info.isSuccess()) {
 					if (GuiJsonUtil.isJson(msg)) {
