@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
-import android.view.animation.ScaleAnimation;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -80,7 +79,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 			// animated, while TimeUtil.isTimeBainianOk() holds.
 			if (TimeUtil.isTimeBainianOk()) {
 				iv_bainian.setVisibility(View.VISIBLE);
-				Animation animation = (ScaleAnimation) AnimationUtils.loadAnimation(
+				Animation animation = AnimationUtils.loadAnimation(
 						getMainActivity().getApplicationContext(),
 						R.anim.bigcircle_tag_point);
 				iv_bainian.setAnimation(animation);

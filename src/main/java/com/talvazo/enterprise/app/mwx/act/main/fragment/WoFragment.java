@@ -131,7 +131,7 @@ public class WoFragment extends BaseFragment implements View.OnClickListener {
 					flag = true;
 				} else {
 					if (data.hasExtra("data")) {
-						Bitmap bitmap = (Bitmap) data.getParcelableExtra("data");
+						Bitmap bitmap = data.getParcelableExtra("data");
 						if (bitmap != null) {
 							PicUtil.saveBitmap(getMainActivity(), bitmap, f);
 							Intent intent = new Intent(this.getMainActivity(), CropImageActivity.class);
