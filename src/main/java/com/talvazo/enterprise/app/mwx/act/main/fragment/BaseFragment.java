@@ -25,6 +25,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.talvazo.enterprise.app.mwx.BaseActivity;
 import com.talvazo.enterprise.app.mwx.BaseApplication;
 import com.talvazo.enterprise.app.mwx.R;
 import com.talvazo.enterprise.app.mwx.act.main.BaseMainActivity;
@@ -111,7 +112,7 @@ public abstract class BaseFragment extends Fragment {
 		// Request codes: 5 and 2 are gallery picks from addPhoto (islogo false / true), 3 and 6 are
 		// camera captures, 7 is the crop step, 15 the album chooser. Here 5 crops with
 		// CropImageNewActivity and 2 with CropImageActivity, both returning as 7.
-		if (requestCode == 5 && resultCode == Activity.RESULT_OK) {
+		if (requestCode == BaseActivity.FLAG_CHOOSE_IMG && resultCode == Activity.RESULT_OK) {
 			if (data != null && data.getData() != null) {
 				Uri selectedImage = data.getData();
 				if (selectedImage != null) {
@@ -143,10 +144,10 @@ public abstract class BaseFragment extends Fragment {
 					}
 					Intent i = new Intent(getMainActivity(),CropImageNewActivity.class);
 					i.putExtra("path", file.getAbsolutePath());
-					startActivityForResult(i, 7);
+					startActivityForResult(i, BaseActivity.FLAG_MODIFY_FINISH);
 				}
 			}
-		} else if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
+		} else if (requestCode == BaseActivity.FLAG_CHOOSE_IMG_LOGO && resultCode == Activity.RESULT_OK) {
 			if (data != null && data.getData() != null) {
 				
 				Uri originalUri = data.getData();// 获得图片的uri
@@ -166,14 +167,14 @@ public abstract class BaseFragment extends Fragment {
 						}
 						Intent intent = new Intent(getMainActivity(), CropImageActivity.class);
 						intent.putExtra("path", path);
-						startActivityForResult(intent, 7);
+						startActivityForResult(intent, BaseActivity.FLAG_MODIFY_FINISH);
 					}
 				} else {
 					path = originalUri.getPath();
 					
 					Intent intent = new Intent(getMainActivity(), CropImageActivity.class);
 					intent.putExtra("path", path);
-					startActivityForResult(intent, 7);
+					startActivityForResult(intent, BaseActivity.FLAG_MODIFY_FINISH);
 				}
 			}
 		}
@@ -220,7 +221,7 @@ public abstract class BaseFragment extends Fragment {
 		intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		Bundle bundle = new Bundle();
 		intent.putExtras(bundle);
-		startActivityForResult(intent, 15);
+		startActivityForResult(intent, BaseActivity.FLAG_CHOOSE_IMG_FAST);
 	}
 	
 	public void addPhoto(boolean islogo){
@@ -245,9 +246,9 @@ public abstract class BaseFragment extends Fragment {
 						i = new Intent(Intent.ACTION_PICK,android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 					}
 					if(islogo){
-						startActivityForResult(i, 2);
+						startActivityForResult(i, BaseActivity.FLAG_CHOOSE_IMG_LOGO);
 					}else{
-						startActivityForResult(i, 5);
+						startActivityForResult(i, BaseActivity.FLAG_CHOOSE_IMG);
 					}
 				}
 			}
@@ -267,9 +268,9 @@ public abstract class BaseFragment extends Fragment {
 	                intent.putExtra("orientation", 0);
 	                intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tmpSystemPhotoFile));
 	                if(islogo){
-	                    startActivityForResult(intent, 3);
+	                    startActivityForResult(intent, BaseActivity.FLAG_CHOOSE_PHONE_LOGO);
 	                }else{
-	                	startActivityForResult(intent, 6);
+	                	startActivityForResult(intent, BaseActivity.FLAG_CHOOSE_PHONE);
 	                }
 	            } catch (Exception e) {
                 }

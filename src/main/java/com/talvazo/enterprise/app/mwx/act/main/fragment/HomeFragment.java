@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.talvazo.enterprise.app.mwx.BaseActivity;
 import com.talvazo.enterprise.app.mwx.BaseApplication;
 import com.talvazo.enterprise.app.mwx.R;
 import com.talvazo.enterprise.app.mwx.a.HttpAccess;
@@ -156,7 +157,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 				if (id.length() > 0){
 					Intent intent = new Intent(getMainActivity(), RichArticleDetailActivity.class);
 					intent.putExtra("record", po);
-					startActivityForResult(intent,100);
+					startActivityForResult(intent,BaseActivity.FLAG_FINISH);
 				}else{
 					CustomToast.toastShow(getActivity(), R.string.save_background_ing);
 				}
@@ -256,13 +257,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 		}
 		switch (requestCode) {
 		// Result from RichArticleEditActivity, started by the write button.
-		case 101:
+		case BaseActivity.ADD_FLAG_FINISH:
 			RichArticle cr = (RichArticle)data.getSerializableExtra("record");
 			if (cr!=null){
 				this.realSave(cr);
 			}
 			break;
-		case 100://从详情返回
+		case BaseActivity.FLAG_FINISH://从详情返回
 			// This reloads from page 1, which replaces the list; the page held is already listed.
 			pager.setCurPage(1);
 			loadNewsData();
@@ -285,7 +286,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 		case R.id.iv_write_blog:
 			Intent intent = new Intent();
 			intent.setClass(getMainActivity(), RichArticleEditActivity.class);
-			this.startActivityForResult(intent, 101);
+			this.startActivityForResult(intent, BaseActivity.ADD_FLAG_FINISH);
 			break;
 		case R.id.iv_bainian:
 			Intent intent2 = new Intent();

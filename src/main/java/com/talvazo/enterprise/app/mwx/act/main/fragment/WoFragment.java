@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.talvazo.enterprise.app.mwx.BaseActivity;
 import com.talvazo.enterprise.app.mwx.BaseApplication;
 import com.talvazo.enterprise.app.mwx.R;
 import com.talvazo.enterprise.app.mwx.act.map.bean.Poi;
@@ -117,7 +118,7 @@ public class WoFragment extends BaseFragment implements View.OnClickListener {
 		// Request 6 returns a chosen or captured photo. It is tried in this order: a content Uri,
 		// then a "data" bitmap extra, then a non-empty tmpSystemPhotoFile. Whichever comes first
 		// is copied to the self file and sent to crop as request 7.
-		if ((requestCode == 6) && (resultCode == Activity.RESULT_OK)) {
+		if ((requestCode == BaseActivity.FLAG_CHOOSE_PHONE) && (resultCode == Activity.RESULT_OK)) {
 			boolean flag = false;
 			File f = PicUtil.getSelfFile(getMainActivity());
 			if (data != null) {
@@ -127,7 +128,7 @@ public class WoFragment extends BaseFragment implements View.OnClickListener {
 					PicUtil.removeToFile(path, f);
 					Intent intent = new Intent(this.getMainActivity(), CropImageActivity.class);
 					intent.putExtra("path", f.getAbsolutePath());
-					this.startActivityForResult(intent, 7);
+					this.startActivityForResult(intent, BaseActivity.FLAG_MODIFY_FINISH);
 					flag = true;
 				} else {
 					if (data.hasExtra("data")) {
@@ -136,7 +137,7 @@ public class WoFragment extends BaseFragment implements View.OnClickListener {
 							PicUtil.saveBitmap(getMainActivity(), bitmap, f);
 							Intent intent = new Intent(this.getMainActivity(), CropImageActivity.class);
 							intent.putExtra("path", f.getAbsolutePath());
-							this.startActivityForResult(intent, 7);
+							this.startActivityForResult(intent, BaseActivity.FLAG_MODIFY_FINISH);
 							flag = true;
 						}
 					}
@@ -149,10 +150,10 @@ public class WoFragment extends BaseFragment implements View.OnClickListener {
 					Intent intent = new Intent(this.getMainActivity(), CropImageActivity.class);
 					PicUtil.removeToFile(tmpSystemPhotoFile.getAbsolutePath(), f);
 					intent.putExtra("path", f.getAbsolutePath());
-					this.startActivityForResult(intent, 7);
+					this.startActivityForResult(intent, BaseActivity.FLAG_MODIFY_FINISH);
 				}
 			}
-		} else if ((requestCode == 7) && (resultCode == Activity.RESULT_OK)) {
+		} else if ((requestCode == BaseActivity.FLAG_MODIFY_FINISH) && (resultCode == Activity.RESULT_OK)) {
 			// Request 7 is the crop result. The cropped file is decoded and stored as the user's
 			// own avatar bitmap.
 			if (data != null) {
@@ -160,7 +161,7 @@ public class WoFragment extends BaseFragment implements View.OnClickListener {
 				Bitmap b = BitmapFactory.decodeFile(path);
 				PicUtil.saveSelfBitmap(getMainActivity(), b);
 			}
-		}else if (requestCode == 1002 && resultCode == Activity.RESULT_OK) {
+		}else if (requestCode == BaseActivity.LOCATION_SETTING_FLAG && resultCode == Activity.RESULT_OK) {
 			if (data != null) {
 				Poi pp = (Poi) data.getSerializableExtra("po");
 				if (pp != null) {
@@ -171,7 +172,7 @@ public class WoFragment extends BaseFragment implements View.OnClickListener {
 					}
 				}
 			}
-		}else if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
+		}else if (requestCode == BaseActivity.FLAG_FINISH && resultCode == Activity.RESULT_OK) {
 			// The profile was edited, so this tab is refreshed and the home tab is flagged to
 			// refresh its profile header too.
 			this.pageRefreshing();
@@ -209,7 +210,7 @@ public class WoFragment extends BaseFragment implements View.OnClickListener {
 				intent.putExtra("bean", po);
 				intent.putExtra("title", getString(R.string.user_info_edit));
 				intent.setClass(this.getMainActivity(), FyUserEditActivity.class);
-				this.startActivityForResult(intent,100);
+				this.startActivityForResult(intent,BaseActivity.FLAG_FINISH);
 			}
 			break;
 		case R.id.btn_exit:
