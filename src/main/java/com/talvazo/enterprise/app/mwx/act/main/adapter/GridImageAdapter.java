@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import com.talvazo.enterprise.app.mwx.BaseApplication;
 import com.talvazo.enterprise.app.mwx.R;
+import com.talvazo.enterprise.app.mwx.buz.ConstantHelper;
 import com.talvazo.enterprise.app.mwx.xutils.StringUtil;
 
 import java.util.ArrayList;
@@ -161,7 +162,7 @@ public class GridImageAdapter extends BaseAdapter {
 
 		int i;
 		// 删除超过规定长度的部分，保证缓存对象不会太大
-		if (imageLst.size() > 200) {
+		if (imageLst.size() > ConstantHelper.DEFAULT_NORMAL_MAX_LIST_SIZE) {
 			for (i = 0; i < newItems.size(); i++) {
 				if (imageLst.size() != 0) {
 					imageLst.remove(imageLst.size() - 1);
@@ -192,7 +193,7 @@ public class GridImageAdapter extends BaseAdapter {
 
 		int i;
 		// 删除超过规定长度的部分，保证缓存对象不会太大
-		if (imageLst.size() > 200) {
+		if (imageLst.size() > ConstantHelper.DEFAULT_NORMAL_MAX_LIST_SIZE) {
 			for (i = 0; i < newItems.size(); i++) {
 				if (imageLst.size() != 0) {
 					imageLst.remove(imageLst.size() - 1);

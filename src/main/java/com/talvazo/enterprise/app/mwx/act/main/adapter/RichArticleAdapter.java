@@ -16,6 +16,7 @@ import com.talvazo.enterprise.app.mwx.BaseActivity;
 import com.talvazo.enterprise.app.mwx.BaseApplication;
 import com.talvazo.enterprise.app.mwx.R;
 import com.talvazo.enterprise.app.mwx.act.main.fragment.BaseFragment;
+import com.talvazo.enterprise.app.mwx.buz.ConstantHelper;
 import com.talvazo.enterprise.app.mwx.db.po.UserPo;
 import com.talvazo.enterprise.app.mwx.xutils.SmileUtils;
 import com.talvazo.enterprise.app.mwx.xutils.StringUtil;
@@ -105,7 +106,7 @@ public class RichArticleAdapter extends BaseAdapter{
 		// Once more than 200 items are held, one item is dropped from the end away from the batch
 		// for each incoming item before the batch goes in. The list therefore stays near 200 plus
 		// one batch.
-		if(this.itemLst.size()>200){
+		if(this.itemLst.size()>ConstantHelper.DEFAULT_NORMAL_MAX_LIST_SIZE){
 			int i = 0;
 			while(i <newItems.size() && this.itemLst.size()!=0){
 				this.itemLst.remove(direction ? this.itemLst.size()-1 : 0);

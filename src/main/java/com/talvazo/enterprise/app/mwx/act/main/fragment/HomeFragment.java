@@ -23,6 +23,7 @@ import com.talvazo.enterprise.app.mwx.act.main.adapter.RichArticleAdapter;
 import com.talvazo.enterprise.app.mwx.act.main.mwx.RichArticleDetailActivity;
 import com.talvazo.enterprise.app.mwx.act.main.mwx.RichArticleEditActivity;
 import com.talvazo.enterprise.app.mwx.act.pub.BainianActivity;
+import com.talvazo.enterprise.app.mwx.buz.ConstantHelper;
 import com.talvazo.enterprise.app.mwx.db.DataSyncHelper;
 import com.talvazo.enterprise.app.mwx.db.dao.RichArticleDao;
 import com.talvazo.enterprise.app.mwx.db.po.RichArticlePo;
@@ -99,7 +100,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 		pager.setShowflag(0);
 		pager.setUserid(BaseApplication.getInstance().getCurrentUserPo().getId());
 		pager.setCurPage(1);
-		pager.setPageSize(20);
+		pager.setPageSize(ConstantHelper.DEFAULT_PAGE_SIZE);
 		return root;
 	}
 	private void init_bwfirst(LinearLayout ll_base_first) {
