@@ -291,7 +291,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 			break;
 		case R.id.iv_bainian:
 			Intent intent2 = new Intent();
-			intent2.addFlags(intent2.FLAG_ACTIVITY_NEW_TASK);
+			intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent2.setClass(this.getMainActivity(),BainianActivity.class);
 			this.startActivity(intent2);
 			break;
