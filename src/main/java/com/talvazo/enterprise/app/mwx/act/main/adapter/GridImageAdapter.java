@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import com.talvazo.enterprise.app.mwx.BaseApplication;
 import com.talvazo.enterprise.app.mwx.R;
+import com.talvazo.enterprise.app.mwx.buz.ConstantHelper;
 import com.talvazo.enterprise.app.mwx.xutils.StringUtil;
 
 import java.util.ArrayList;
@@ -75,11 +76,11 @@ public class GridImageAdapter extends BaseAdapter {
 	/**
 	 * 添加选中的下标
 	 */
-	public void addSelIndex(int v, View root) {
+	public void addSelIndex(int index, View root) {
 		// Adds only when absent, so no duplicates. The checkmark on the given row is shown
 		// directly, without a full notifyDataSetChanged.
-		if (!getSelIndex().contains(String.valueOf(v))) {
-			getSelIndex().add(String.valueOf(v));
+		if (!getSelIndex().contains(String.valueOf(index))) {
+			getSelIndex().add(String.valueOf(index));
 			ImageView imageView = (ImageView) root.findViewById(R.id.image_checked);
 			imageView.setVisibility(View.VISIBLE);
 		}
@@ -88,11 +89,11 @@ public class GridImageAdapter extends BaseAdapter {
 	/**
 	 * 去除选中的下标
 	 */
-	public void removeSelIndex(int v, View root) {
-		if (getSelIndex().contains(String.valueOf(v))) {
+	public void removeSelIndex(int index, View root) {
+		if (getSelIndex().contains(String.valueOf(index))) {
 			// Passing a String calls remove(Object) and deletes that entry. An int here would
 			// remove by list index instead.
-			getSelIndex().remove(String.valueOf(v));
+			getSelIndex().remove(String.valueOf(index));
 			ImageView imageView = (ImageView) root.findViewById(R.id.image_checked);
 			imageView.setVisibility(View.GONE);
 		}
@@ -161,7 +162,7 @@ public class GridImageAdapter extends BaseAdapter {
 
 		int i;
 		// 删除超过规定长度的部分，保证缓存对象不会太大
-		if (imageLst.size() > 200) {
+		if (imageLst.size() > ConstantHelper.DEFAULT_NORMAL_MAX_LIST_SIZE) {
 			for (i = 0; i < newItems.size(); i++) {
 				if (imageLst.size() != 0) {
 					imageLst.remove(imageLst.size() - 1);
@@ -192,7 +193,7 @@ public class GridImageAdapter extends BaseAdapter {
 
 		int i;
 		// 删除超过规定长度的部分，保证缓存对象不会太大
-		if (imageLst.size() > 200) {
+		if (imageLst.size() > ConstantHelper.DEFAULT_NORMAL_MAX_LIST_SIZE) {
 			for (i = 0; i < newItems.size(); i++) {
 				if (imageLst.size() != 0) {
 					imageLst.remove(imageLst.size() - 1);

@@ -16,6 +16,7 @@ import com.talvazo.enterprise.app.mwx.BaseActivity;
 import com.talvazo.enterprise.app.mwx.BaseApplication;
 import com.talvazo.enterprise.app.mwx.R;
 import com.talvazo.enterprise.app.mwx.act.main.fragment.BaseFragment;
+import com.talvazo.enterprise.app.mwx.buz.ConstantHelper;
 import com.talvazo.enterprise.app.mwx.db.po.UserPo;
 import com.talvazo.enterprise.app.mwx.xutils.SmileUtils;
 import com.talvazo.enterprise.app.mwx.xutils.StringUtil;
@@ -50,11 +51,11 @@ public class RichArticleAdapter extends BaseAdapter{
 		this.user = BaseApplication.getInstance().getCurrentUserPo();
 	}
 	
-	public RichArticleAdapter(BaseFragment context, ListView bw_listView,boolean isDefaultListView){
-		this.fragment = context;
+	public RichArticleAdapter(BaseFragment fragment, ListView bw_listView,boolean isDefaultListView){
+		this.fragment = fragment;
 		this.bw_listView = bw_listView;
 		this.isDefaultListView = isDefaultListView;
-		this.inflater = LayoutInflater.from(context.getFragment());
+		this.inflater = LayoutInflater.from(fragment.getMainActivity());
 		this.user = BaseApplication.getInstance().getCurrentUserPo();
 	}
 	
@@ -67,13 +68,13 @@ public class RichArticleAdapter extends BaseAdapter{
 	
 	public void update(RichArticle old,RichArticle newpo) {
 		if(old == null || newpo == null)return; 
-		boolean flag = false;
+		boolean found = false;
 		if (itemLst != null) {
 			for (RichArticle item : itemLst) {
 				// Matching is by identity, not equals, so only the very instance held in the list
 				// is updated in place. Otherwise newpo is prepended as a new item.
 				if (item == old) {
-					flag = true;
+					found = true;
 					item.setId(newpo.getId());
 					item.setContent(newpo.getContent());
 					item.setBgSound(newpo.getBgSound());
@@ -83,7 +84,7 @@ public class RichArticleAdapter extends BaseAdapter{
 				}
 			}
 		}
-		if (!flag) {
+		if (!found) {
 			addItem(newpo);
 		} else {
 			notifyDataSetChanged();
@@ -105,7 +106,7 @@ public class RichArticleAdapter extends BaseAdapter{
 		// Once more than 200 items are held, one item is dropped from the end away from the batch
 		// for each incoming item before the batch goes in. The list therefore stays near 200 plus
 		// one batch.
-		if(this.itemLst.size()>200){
+		if(this.itemLst.size()>ConstantHelper.DEFAULT_NORMAL_MAX_LIST_SIZE){
 			int i = 0;
 			while(i <newItems.size() && this.itemLst.size()!=0){
 				this.itemLst.remove(direction ? this.itemLst.size()-1 : 0);
@@ -280,7 +281,7 @@ public class RichArticleAdapter extends BaseAdapter{
 		if(this.activity !=null){
 			return this.activity;
 		}else if(this.fragment !=null){
-	        return this.fragment.getFragment();
+	        return this.fragment.getMainActivity();
 	    }else{
 	        return BaseApplication.getInstance().getApplicationContext();
 	    }
@@ -290,7 +291,7 @@ public class RichArticleAdapter extends BaseAdapter{
 		if(this.activity !=null){
 			return this.activity;
 		}else if(this.fragment !=null){
-			return this.fragment.getFragment();
+			return this.fragment.getMainActivity();
 		}else{
 			return BaseApplication.getInstance().getCurrentActivity();
 		}

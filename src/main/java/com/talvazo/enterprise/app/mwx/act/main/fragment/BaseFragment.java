@@ -25,6 +25,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.talvazo.enterprise.app.mwx.BaseActivity;
 import com.talvazo.enterprise.app.mwx.BaseApplication;
 import com.talvazo.enterprise.app.mwx.R;
 import com.talvazo.enterprise.app.mwx.act.main.BaseMainActivity;
@@ -55,7 +56,7 @@ public abstract class BaseFragment extends Fragment {
 		super.onCreate(savedInstanceState);
 	}
 
-	public BaseMainActivity getFragment() {
+	public BaseMainActivity getMainActivity() {
 		return (BaseMainActivity)getActivity();
 	}
 	
@@ -108,14 +109,14 @@ public abstract class BaseFragment extends Fragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Request codes: 5 and 2 are gallery picks from addPhoto (flag false / true), 3 and 6 are
+		// Request codes: 5 and 2 are gallery picks from addPhoto (islogo false / true), 3 and 6 are
 		// camera captures, 7 is the crop step, 15 the album chooser. Here 5 crops with
 		// CropImageNewActivity and 2 with CropImageActivity, both returning as 7.
-		if (requestCode == 5 && resultCode == Activity.RESULT_OK) {
+		if (requestCode == BaseActivity.FLAG_CHOOSE_IMG && resultCode == Activity.RESULT_OK) {
 			if (data != null && data.getData() != null) {
 				Uri selectedImage = data.getData();
 				if (selectedImage != null) {
-					Cursor cursor = getFragment().getContentResolver().query(
+					Cursor cursor = getMainActivity().getContentResolver().query(
 							selectedImage, null, null, null, null);
 					String picturePath = "";
 					File file;
@@ -126,7 +127,7 @@ public abstract class BaseFragment extends Fragment {
 						// The DATA column can come back null or as the text "null", or be missing
 						// along with any row; each case shows a toast and stops.
 						if (picturePath == null || picturePath.equals("null")) {
-							Toast toast = Toast.makeText(getFragment(),"找不到图片",Toast.LENGTH_SHORT);
+							Toast toast = Toast.makeText(getMainActivity(),"找不到图片",Toast.LENGTH_SHORT);
 							toast.setGravity(Gravity.CENTER, 0, 0);
 							toast.show();
 							return;
@@ -135,45 +136,45 @@ public abstract class BaseFragment extends Fragment {
 					}else{
 						file = new File(selectedImage.getPath());
 						if (!file.exists()) {
-							Toast toast = Toast.makeText(getFragment(),"找不到图片",Toast.LENGTH_SHORT);
+							Toast toast = Toast.makeText(getMainActivity(),"找不到图片",Toast.LENGTH_SHORT);
 							toast.setGravity(Gravity.CENTER, 0, 0);
 							toast.show();
 							return;
 						}
 					}
-					Intent i = new Intent(getFragment(),CropImageNewActivity.class);
+					Intent i = new Intent(getMainActivity(),CropImageNewActivity.class);
 					i.putExtra("path", file.getAbsolutePath());
-					startActivityForResult(i, 7);
+					startActivityForResult(i, BaseActivity.FLAG_MODIFY_FINISH);
 				}
 			}
-		} else if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
+		} else if (requestCode == BaseActivity.FLAG_CHOOSE_IMG_LOGO && resultCode == Activity.RESULT_OK) {
 			if (data != null && data.getData() != null) {
 				
 				Uri originalUri = data.getData();// 获得图片的uri
 				String path = null;
 				if (!TextUtils.isEmpty(originalUri.getAuthority())) {
-					Cursor cursor = getFragment().getContentResolver().query(originalUri, new String[] { MediaStore.Images.Media.DATA }, null, null, null);
+					Cursor cursor = getMainActivity().getContentResolver().query(originalUri, new String[] { MediaStore.Images.Media.DATA }, null, null, null);
 					if (cursor == null) {
-						CustomToast.toastShowDefault(getFragment(), R.string.not_find_images);
+						CustomToast.toastShowDefault(getMainActivity(), R.string.not_find_images);
 					} else {
 						if (cursor.moveToFirst()) {
 							path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
 						}
 						cursor.close();
 						if (path == null) {
-							CustomToast.toastShowDefault(getFragment(), R.string.not_find_images);
+							CustomToast.toastShowDefault(getMainActivity(), R.string.not_find_images);
 							return;
 						}
-						Intent intent = new Intent(getFragment(), CropImageActivity.class);
+						Intent intent = new Intent(getMainActivity(), CropImageActivity.class);
 						intent.putExtra("path", path);
-						startActivityForResult(intent, 7);
+						startActivityForResult(intent, BaseActivity.FLAG_MODIFY_FINISH);
 					}
 				} else {
 					path = originalUri.getPath();
 					
-					Intent intent = new Intent(getFragment(), CropImageActivity.class);
+					Intent intent = new Intent(getMainActivity(), CropImageActivity.class);
 					intent.putExtra("path", path);
-					startActivityForResult(intent, 7);
+					startActivityForResult(intent, BaseActivity.FLAG_MODIFY_FINISH);
 				}
 			}
 		}
@@ -193,13 +194,13 @@ public abstract class BaseFragment extends Fragment {
 				
 				@Override
 				public void run() {
-					getFragment().homeExecute(getIndex());
+					getMainActivity().homeExecute(getIndex());
 					if (invokePageRefreshing) {
 						invokePageRefreshing = false;
 						pageRefresh();
 					}
-					else if (getIndex() == 0 && getFragment().isRefreshSelfProfileAble()) {
-						getFragment().setRefreshSelfProfileAble(false);
+					else if (getIndex() == 0 && getMainActivity().isRefreshSelfProfileAble()) {
+						getMainActivity().setRefreshSelfProfileAble(false);
 						pageRefresh();
 					}
 				}
@@ -216,19 +217,19 @@ public abstract class BaseFragment extends Fragment {
 	}
 	
 	private void addFastPhoto(){
-		Intent intent = new Intent(getFragment(), AlbumActivity.class);
+		Intent intent = new Intent(getMainActivity(), AlbumActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		Bundle bundle = new Bundle();
 		intent.putExtras(bundle);
-		startActivityForResult(intent, 15);
+		startActivityForResult(intent, BaseActivity.FLAG_CHOOSE_IMG_FAST);
 	}
 	
-	public void addPhoto(boolean flag){
-		addPhoto(flag,false);
+	public void addPhoto(boolean islogo){
+		addPhoto(islogo,false);
 	}
 	
-	public void addPhoto(final boolean flag,final boolean fast){
-		ModifyAvatarDialog modifyAvatarDialog = new ModifyAvatarDialog(getFragment()) {
+	public void addPhoto(final boolean islogo,final boolean fast){
+		ModifyAvatarDialog modifyAvatarDialog = new ModifyAvatarDialog(getMainActivity()) {
 			@Override
 			public void doGoToImg() {
 				dismiss();
@@ -244,10 +245,10 @@ public abstract class BaseFragment extends Fragment {
 					} else {
 						i = new Intent(Intent.ACTION_PICK,android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 					}
-					if(flag){
-						startActivityForResult(i, 2);
+					if(islogo){
+						startActivityForResult(i, BaseActivity.FLAG_CHOOSE_IMG_LOGO);
 					}else{
-						startActivityForResult(i, 5);
+						startActivityForResult(i, BaseActivity.FLAG_CHOOSE_IMG);
 					}
 				}
 			}
@@ -262,21 +263,21 @@ public abstract class BaseFragment extends Fragment {
 						tmpSystemPhotoFile.delete();
 					}
 					
-	                tmpSystemPhotoFile = PicUtil.generateTmpFile(getFragment());
-	                Intent Intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-	                Intent.putExtra("orientation", 0);
-	                Intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tmpSystemPhotoFile));
-	                if(flag){
-	                    startActivityForResult(Intent, 3);
+	                tmpSystemPhotoFile = PicUtil.generateTmpFile(getMainActivity());
+	                Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+	                intent.putExtra("orientation", 0);
+	                intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tmpSystemPhotoFile));
+	                if(islogo){
+	                    startActivityForResult(intent, BaseActivity.FLAG_CHOOSE_PHONE_LOGO);
 	                }else{
-	                	startActivityForResult(Intent, 6);
+	                	startActivityForResult(intent, BaseActivity.FLAG_CHOOSE_PHONE);
 	                }
 	            } catch (Exception e) {
                 }
 			}
 				
 		};
-		WindowManager windowManager = getFragment().getWindowManager();
+		WindowManager windowManager = getMainActivity().getWindowManager();
 		Display display = windowManager.getDefaultDisplay();
 		// The dialog window is sized to the full display.
 		WindowManager.LayoutParams lp = modifyAvatarDialog.getWindow().getAttributes();
@@ -304,7 +305,7 @@ public abstract class BaseFragment extends Fragment {
 		} else {
 			String[] filePathColumn = { MediaStore.Images.Media.DATA };
 			try {
-				Cursor cursor = MediaStore.Images.Media.query(getFragment()
+				Cursor cursor = MediaStore.Images.Media.query(getMainActivity()
 						.getContentResolver(), uri, filePathColumn, null, null);
 				if (null == cursor) {
 					return null;
@@ -354,7 +355,7 @@ public abstract class BaseFragment extends Fragment {
 	
 	public void notifyMsg(String title,String message,PendingIntent pendingIntent){
 		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
-				getFragment()).setSmallIcon(R.drawable.logo_m)
+				getMainActivity()).setSmallIcon(R.drawable.logo_m)
 				.setWhen(System.currentTimeMillis()).setAutoCancel(true);
 		mBuilder.setTicker(title);
 		mBuilder.setContentText(message);
@@ -381,7 +382,7 @@ public abstract class BaseFragment extends Fragment {
 		Cursor cursor = null;
 		String result = "";
 		try{
-		    cursor = getFragment().getContentResolver().query(uri,null,null,null,null);
+		    cursor = getMainActivity().getContentResolver().query(uri,null,null,null,null);
 		    if(cursor!=null&& cursor.moveToFirst()){
 		        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 		        result = cursor.getString(column_index);

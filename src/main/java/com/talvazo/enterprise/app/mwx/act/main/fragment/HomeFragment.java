@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
-import android.view.animation.ScaleAnimation;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -15,6 +14,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.talvazo.enterprise.app.mwx.BaseActivity;
 import com.talvazo.enterprise.app.mwx.BaseApplication;
 import com.talvazo.enterprise.app.mwx.R;
 import com.talvazo.enterprise.app.mwx.a.HttpAccess;
@@ -23,6 +23,7 @@ import com.talvazo.enterprise.app.mwx.act.main.adapter.RichArticleAdapter;
 import com.talvazo.enterprise.app.mwx.act.main.mwx.RichArticleDetailActivity;
 import com.talvazo.enterprise.app.mwx.act.main.mwx.RichArticleEditActivity;
 import com.talvazo.enterprise.app.mwx.act.pub.BainianActivity;
+import com.talvazo.enterprise.app.mwx.buz.ConstantHelper;
 import com.talvazo.enterprise.app.mwx.db.DataSyncHelper;
 import com.talvazo.enterprise.app.mwx.db.dao.RichArticleDao;
 import com.talvazo.enterprise.app.mwx.db.po.RichArticlePo;
@@ -69,7 +70,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 		tv_username = (TextView)topview.findViewById(R.id.tv_username);
 		errorItem = (RelativeLayout) topview.findViewById(R.id.rl_error_item);
 		errorItem.setVisibility(View.GONE);
-		cover_bg.setImageBitmap(PicUtil.getSelfCoverBitmap(getFragment()));
+		cover_bg.setImageBitmap(PicUtil.getSelfCoverBitmap(getMainActivity()));
 		// The header must be added before setAdapter is called further down, because older Android
 		// versions reject addHeaderView once an adapter is set. The header takes list position 0.
 		pulldown_listview.addHeaderView(topview);
@@ -80,8 +81,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 			// animated, while TimeUtil.isTimeBainianOk() holds.
 			if (TimeUtil.isTimeBainianOk()) {
 				iv_bainian.setVisibility(View.VISIBLE);
-				Animation animation = (ScaleAnimation) AnimationUtils.loadAnimation(
-						getFragment().getApplicationContext(),
+				Animation animation = AnimationUtils.loadAnimation(
+						getMainActivity().getApplicationContext(),
 						R.anim.bigcircle_tag_point);
 				iv_bainian.setAnimation(animation);
 				
@@ -99,7 +100,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 		pager.setShowflag(0);
 		pager.setUserid(BaseApplication.getInstance().getCurrentUserPo().getId());
 		pager.setCurPage(1);
-		pager.setPageSize(20);
+		pager.setPageSize(ConstantHelper.DEFAULT_PAGE_SIZE);
 		return root;
 	}
 	private void init_bwfirst(LinearLayout ll_base_first) {
@@ -155,9 +156,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 				// An empty id marks an article added locally by realSave that the server has not
 				// yet confirmed. It cannot be opened until the server reply gives it an id.
 				if (id.length() > 0){
-					Intent intent = new Intent(getFragment(), RichArticleDetailActivity.class);
+					Intent intent = new Intent(getMainActivity(), RichArticleDetailActivity.class);
 					intent.putExtra("record", po);
-					startActivityForResult(intent,100);
+					startActivityForResult(intent,BaseActivity.FLAG_FINISH);
 				}else{
 					CustomToast.toastShow(getActivity(), R.string.save_background_ing);
 				}
@@ -190,8 +191,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 			public void onSuccess(String result) {
 				isLoading = false;
 				pulldown_refreshview.finishRefreshing();
-				String json = result;
-				ReturnInfo info = GuiJsonUtil.jsonToJava(json, ReturnInfo.class);
+				ReturnInfo info = GuiJsonUtil.jsonToJava(result, ReturnInfo.class);
 				String msg = info.getMsg();
 				if (info.isSuccess()) {
 					if (GuiJsonUtil.isJson(msg)) {
@@ -258,13 +258,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 		}
 		switch (requestCode) {
 		// Result from RichArticleEditActivity, started by the write button.
-		case 101:
+		case BaseActivity.ADD_FLAG_FINISH:
 			RichArticle cr = (RichArticle)data.getSerializableExtra("record");
 			if (cr!=null){
 				this.realSave(cr);
 			}
 			break;
-		case 100://从详情返回
+		case BaseActivity.FLAG_FINISH://从详情返回
 			// This reloads from page 1, which replaces the list; the page held is already listed.
 			pager.setCurPage(1);
 			loadNewsData();
@@ -286,13 +286,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 		switch (v.getId()){
 		case R.id.iv_write_blog:
 			Intent intent = new Intent();
-			intent.setClass(getFragment(), RichArticleEditActivity.class);
-			this.startActivityForResult(intent, 101);
+			intent.setClass(getMainActivity(), RichArticleEditActivity.class);
+			this.startActivityForResult(intent, BaseActivity.ADD_FLAG_FINISH);
 			break;
 		case R.id.iv_bainian:
 			Intent intent2 = new Intent();
-			intent2.addFlags(intent2.FLAG_ACTIVITY_NEW_TASK);
-			intent2.setClass(this.getFragment(),BainianActivity.class);
+			intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			intent2.setClass(this.getMainActivity(),BainianActivity.class);
 			this.startActivity(intent2);
 			break;
 		}
@@ -305,7 +305,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 	@Override
 	public void pageRefreshing() {
 		pager.setCurPage(1);
-		if (NetWorkUtil.isConnServer(this.getFragment())){
+		if (NetWorkUtil.isConnServer(this.getMainActivity())){
 		   if (errorItem!=null){
 			   errorItem.setVisibility(View.GONE);
 		   }
@@ -328,8 +328,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 		  // list on screen.
 		  adapter.clear();
 		  List<RichArticle> tmpLst = new ArrayList<RichArticle>();
-		  for (RichArticlePo bb : lst){
-			  tmpLst.add(GuiJsonUtil.jsonToJava(bb.getRichdata(), RichArticle.class));
+		  for (RichArticlePo cached : lst){
+			  tmpLst.add(GuiJsonUtil.jsonToJava(cached.getRichdata(), RichArticle.class));
 		  }
 		  adapter.addItems(tmpLst, true);
 		}
@@ -384,7 +384,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 					if (GuiJsonUtil.isJson(msg)) {
 						// Temporary images are removed only after a successful save with a JSON
 						// reply.
-						PicUtil.delTmpFiles(getFragment());//删除生成的临时图片
+						PicUtil.delTmpFiles(getMainActivity());//删除生成的临时图片
 						RichArticle record = GuiJsonUtil.jsonToJava(msg, RichArticle.class);
 						if (record != null){
 							adapter.update(bean, record);
@@ -399,6 +399,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 				CustomToast.toastShowDefault(BaseApplication.getInstance(), R.string.operate_fail);
 			}
 		};
-		HttpAccess.postWidthNoBar(getFragment().getApplicationContext(), "richArticle#saveRecord", params, callback);
+		HttpAccess.postWidthNoBar(getMainActivity().getApplicationContext(), "richArticle#saveRecord", params, callback);
 	}
 }

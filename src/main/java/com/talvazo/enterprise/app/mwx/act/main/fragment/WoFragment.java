@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.talvazo.enterprise.app.mwx.BaseActivity;
 import com.talvazo.enterprise.app.mwx.BaseApplication;
 import com.talvazo.enterprise.app.mwx.R;
 import com.talvazo.enterprise.app.mwx.act.map.bean.Poi;
@@ -74,7 +75,7 @@ public class WoFragment extends BaseFragment implements View.OnClickListener {
 		tv_jinbi = (TextView) root.findViewById(R.id.tv_jinbi);
 		iv_face = (ImageView) root.findViewById(R.id.iv_face);
 		// A placeholder logo is shown until fillDataToView loads the remote one.
-		iv_face.setImageBitmap(BaseBitmapLoadCallBack.getFyUserlogo(getFragment()));
+		iv_face.setImageBitmap(BaseBitmapLoadCallBack.getFyUserlogo(getMainActivity()));
 		iv_face.setOnClickListener(this);
 
 		rl_my_set.setOnClickListener(this);
@@ -117,26 +118,26 @@ public class WoFragment extends BaseFragment implements View.OnClickListener {
 		// Request 6 returns a chosen or captured photo. It is tried in this order: a content Uri,
 		// then a "data" bitmap extra, then a non-empty tmpSystemPhotoFile. Whichever comes first
 		// is copied to the self file and sent to crop as request 7.
-		if ((requestCode == 6) && (resultCode == Activity.RESULT_OK)) {
+		if ((requestCode == BaseActivity.FLAG_CHOOSE_PHONE) && (resultCode == Activity.RESULT_OK)) {
 			boolean flag = false;
-			File f = PicUtil.getSelfFile(getFragment());
+			File f = PicUtil.getSelfFile(getMainActivity());
 			if (data != null) {
 				Uri uri = data.getData();
 				if (uri != null) {
 					String path = this.getPathByUri(uri);
 					PicUtil.removeToFile(path, f);
-					Intent intent = new Intent(this.getFragment(), CropImageActivity.class);
+					Intent intent = new Intent(this.getMainActivity(), CropImageActivity.class);
 					intent.putExtra("path", f.getAbsolutePath());
-					this.startActivityForResult(intent, 7);
+					this.startActivityForResult(intent, BaseActivity.FLAG_MODIFY_FINISH);
 					flag = true;
 				} else {
 					if (data.hasExtra("data")) {
-						Bitmap bitmap = (Bitmap) data.getParcelableExtra("data");
+						Bitmap bitmap = data.getParcelableExtra("data");
 						if (bitmap != null) {
-							PicUtil.saveBitmap(getFragment(), bitmap, f);
-							Intent intent = new Intent(this.getFragment(), CropImageActivity.class);
+							PicUtil.saveBitmap(getMainActivity(), bitmap, f);
+							Intent intent = new Intent(this.getMainActivity(), CropImageActivity.class);
 							intent.putExtra("path", f.getAbsolutePath());
-							this.startActivityForResult(intent, 7);
+							this.startActivityForResult(intent, BaseActivity.FLAG_MODIFY_FINISH);
 							flag = true;
 						}
 					}
@@ -146,21 +147,21 @@ public class WoFragment extends BaseFragment implements View.OnClickListener {
 			// only when the intent carried no usable image.
 			if (!flag) {
 				if ((this.tmpSystemPhotoFile != null) && tmpSystemPhotoFile.exists() && (tmpSystemPhotoFile.length() > 0)) {
-					Intent intent = new Intent(this.getFragment(), CropImageActivity.class);
+					Intent intent = new Intent(this.getMainActivity(), CropImageActivity.class);
 					PicUtil.removeToFile(tmpSystemPhotoFile.getAbsolutePath(), f);
 					intent.putExtra("path", f.getAbsolutePath());
-					this.startActivityForResult(intent, 7);
+					this.startActivityForResult(intent, BaseActivity.FLAG_MODIFY_FINISH);
 				}
 			}
-		} else if ((requestCode == 7) && (resultCode == Activity.RESULT_OK)) {
+		} else if ((requestCode == BaseActivity.FLAG_MODIFY_FINISH) && (resultCode == Activity.RESULT_OK)) {
 			// Request 7 is the crop result. The cropped file is decoded and stored as the user's
 			// own avatar bitmap.
 			if (data != null) {
 				String path = data.getStringExtra("path");
 				Bitmap b = BitmapFactory.decodeFile(path);
-				PicUtil.saveSelfBitmap(getFragment(), b);
+				PicUtil.saveSelfBitmap(getMainActivity(), b);
 			}
-		}else if (requestCode == 1002 && resultCode == Activity.RESULT_OK) {
+		}else if (requestCode == BaseActivity.LOCATION_SETTING_FLAG && resultCode == Activity.RESULT_OK) {
 			if (data != null) {
 				Poi pp = (Poi) data.getSerializableExtra("po");
 				if (pp != null) {
@@ -171,12 +172,12 @@ public class WoFragment extends BaseFragment implements View.OnClickListener {
 					}
 				}
 			}
-		}else if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
+		}else if (requestCode == BaseActivity.FLAG_FINISH && resultCode == Activity.RESULT_OK) {
 			// The profile was edited, so this tab is refreshed and the home tab is flagged to
 			// refresh its profile header too.
 			this.pageRefreshing();
 			//同时刷新首页
-			this.getFragment().setRefreshSelfProfileAble(true);
+			this.getMainActivity().setRefreshSelfProfileAble(true);
 		}
 	}
 	/**
@@ -208,21 +209,21 @@ public class WoFragment extends BaseFragment implements View.OnClickListener {
 				Intent intent = new Intent();
 				intent.putExtra("bean", po);
 				intent.putExtra("title", getString(R.string.user_info_edit));
-				intent.setClass(this.getFragment(), FyUserEditActivity.class);
-				this.startActivityForResult(intent,100);
+				intent.setClass(this.getMainActivity(), FyUserEditActivity.class);
+				this.startActivityForResult(intent,BaseActivity.FLAG_FINISH);
 			}
 			break;
 		case R.id.btn_exit:
-			BaseApplication.getInstance().logout(getFragment(),"");
+			BaseApplication.getInstance().logout(getMainActivity(),"");
 			break;
 		case R.id.rl_aboutus:
 			Intent intent1 = new Intent();
-			intent1.setClass(this.getFragment(), AboutUsActivity.class);
+			intent1.setClass(this.getMainActivity(), AboutUsActivity.class);
 			this.startActivity(intent1);
 			break;
 		case R.id.rl_my_set:
 			Intent intent2 = new Intent();
-			intent2.setClass(this.getFragment(), MySetActivity.class);
+			intent2.setClass(this.getMainActivity(), MySetActivity.class);
 			this.startActivity(intent2);
 			break;
 		}
@@ -237,7 +238,7 @@ public class WoFragment extends BaseFragment implements View.OnClickListener {
 		// The banner only reflects server reachability. The data refresh below runs either way,
 		// because it is local.
 		if (errorItem != null){
-			if (NetWorkUtil.isConnServer(this.getFragment())){
+			if (NetWorkUtil.isConnServer(this.getMainActivity())){
 			   errorItem.setVisibility(View.GONE);
 			}else{
 			   errorItem.setVisibility(View.VISIBLE);
