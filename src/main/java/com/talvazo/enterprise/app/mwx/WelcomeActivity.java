@@ -132,7 +132,7 @@ public class WelcomeActivity extends BaseActivity
 
                 }
             };
-            HttpAccess.postWidthNoBar (getApplicationContext(), "usInfo#login", params, callback, call);
+            HttpAccess.postWithNoBar (getApplicationContext(), "usInfo#login", params, callback, call);
         } else {
             goMainActAble = false;
         }

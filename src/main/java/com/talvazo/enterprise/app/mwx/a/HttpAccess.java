@@ -210,15 +210,15 @@ public class HttpAccess {
         return NetWorkUtil.isConnServer(context == null? BaseApplication.getInstance().getApplicationContext() : context);
     }
 
-    public static void postWidthBar(Context context, String commandName, RequestParams params, final RequestCallBack<String> callback){
-        postWidthBar(context, commandName, params, callback, null);
+    public static void postWithBar(Context context, String commandName, RequestParams params, final RequestCallBack<String> callback){
+        postWithBar(context, commandName, params, callback, null);
     }
 
-    public static void postWidthBar(Context context, String commandName, RequestParams params, final RequestCallBack<String> callback, final IErrorCallBackListener call){
-        postWidthBar(context, ServerUrls.calc_command(), commandName, params, callback, call);
+    public static void postWithBar(Context context, String commandName, RequestParams params, final RequestCallBack<String> callback, final IErrorCallBackListener call){
+        postWithBar(context, ServerUrls.calc_command(), commandName, params, callback, call);
     }
 
-	public static void postWidthBar(Context context, final String url, final String commandName, final RequestParams params, final RequestCallBack<String> callback, final IErrorCallBackListener call) {
+	public static void postWithBar(Context context, final String url, final String commandName, final RequestParams params, final RequestCallBack<String> callback, final IErrorCallBackListener call) {
 	    int strId = R.string.loading;
         // The loading text is chosen by substring match on the lowercased command name, and the
         // save group is tested first. For example, "modelDelete" contains "mod" and gets
@@ -385,15 +385,15 @@ public class HttpAccess {
 		}
 	}
 
-	public static void postWidthNoBar(Context context, String commandName, RequestParams params, final RequestCallBack<String> callback){
-	    postWidthNoBar(context, commandName, params, callback, null);
+	public static void postWithNoBar(Context context, String commandName, RequestParams params, final RequestCallBack<String> callback){
+	    postWithNoBar(context, commandName, params, callback, null);
 	}
 
-    public static void postWidthNoBar(Context context, String commandName, RequestParams params, final RequestCallBack<String> callback, final IErrorCallBackListener call){
-        postWidthNoBar(context, ServerUrls.calc_command(), commandName, params, callback, call);
+    public static void postWithNoBar(Context context, String commandName, RequestParams params, final RequestCallBack<String> callback, final IErrorCallBackListener call){
+        postWithNoBar(context, ServerUrls.calc_command(), commandName, params, callback, call);
     }
 
-	public static void postWidthNoBar(Context context, final String url, final String commandName, final RequestParams params, final RequestCallBack<String> callback, final IErrorCallBackListener call){
+	public static void postWithNoBar(Context context, final String url, final String commandName, final RequestParams params, final RequestCallBack<String> callback, final IErrorCallBackListener call){
 	    int strId = R.string.loading;
 		final String cn = commandName.toLowerCase();
 		if(cn.contains("save") || cn.contains("add") || cn.contains("insert") || cn.contains("update") || cn.contains("plus") || cn.contains("minus") || cn.contains("mod") || cn.contains("buz") || cn.contains("edit")){
@@ -432,7 +432,7 @@ public class HttpAccess {
                                         callBackLoginPage(context, context.getString(R.string.user_logined_timeout));
                                         return;
                                     }
-                                    // Unlike postWidthBar, this version checks for an outdated
+                                    // Unlike postWithBar, this version checks for an outdated
                                     // version before toasting, so an update reply does not toast
                                     // its raw message.
                                     if(BuzExceptionConstants.APP_VERSION_OLDED.getId().equals(info.getErrorstate())){

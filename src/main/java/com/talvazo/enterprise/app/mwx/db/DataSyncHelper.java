@@ -73,7 +73,7 @@ public class DataSyncHelper {
 					}
 				}
 			};
-			HttpAccess.postWidthNoBar(context,
+			HttpAccess.postWithNoBar(context,
 					CommandNameHelper.CMD_APP_version, params, callback);
 		}
 	}
@@ -182,7 +182,7 @@ public class DataSyncHelper {
 
 				}
 			};
-			HttpAccess.postWidthNoBar(context,
+			HttpAccess.postWithNoBar(context,
 					CommandNameHelper.CMD_USINFO_REFRESHHEART, params,
 					callback);
 		}

@@ -380,7 +380,7 @@ public class BainianActivity extends BaseActivity implements View.OnClickListene
 			File f = new File(mRecordPath);
 			if(f.exists()){
 				try {params.put("files", f);
-				HttpAccess.postWidthBar(this, "usMedia#uploadMedia", params, callback);
+				HttpAccess.postWithBar(this, "usMedia#uploadMedia", params, callback);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -438,7 +438,7 @@ public class BainianActivity extends BaseActivity implements View.OnClickListene
 			File f = new File(shareLocalImagePath);
 			if(f.exists()){
 				try {params.put("files", f);
-				HttpAccess.postWidthBar(this, "usMedia#uploadMedia", params, callback);
+				HttpAccess.postWithBar(this, "usMedia#uploadMedia", params, callback);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -171,6 +171,6 @@ public class EditCaiActivity extends BaseActivity {
 			public void onFailure(Throwable error, String msg) {}
 		};
 
-		HttpAccess.postWidthBar(this, "richArticle#cai", params, callback);
+		HttpAccess.postWithBar(this, "richArticle#cai", params, callback);
 	}
 }

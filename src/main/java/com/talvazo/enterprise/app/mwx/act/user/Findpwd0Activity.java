@@ -116,7 +116,7 @@ public class Findpwd0Activity extends BaseActivity implements OnClickListener{
 			}
 		}
 		// onFailure does nothing, so a network error leaves the user on this page with no message.
-		;HttpAccess.postWidthBar(Findpwd0Activity.this, "usInfo#telnoExists", params, callback);
+		;HttpAccess.postWithBar(Findpwd0Activity.this, "usInfo#telnoExists", params, callback);
 	}
 	
 	@Override

@@ -182,7 +182,7 @@ public class Findpwd1Activity extends BaseActivity implements OnClickListener{
 		public void onFailure(Throwable error, String msg) {
 			}
 		};
-		HttpAccess.postWidthBar(this, "usInfo#findPassword", params, callback);
+		HttpAccess.postWithBar(this, "usInfo#findPassword", params, callback);
 	}
 	
 	@Override

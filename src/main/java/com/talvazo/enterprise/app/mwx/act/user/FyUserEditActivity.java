@@ -167,7 +167,7 @@ public class FyUserEditActivity extends BaseActivity implements View.OnClickList
 				public void onFailure(Throwable error, String msg) {
 				}
 			};
-			HttpAccess.postWidthBar(this, "usInfo#updateUserDetail", params, callback);
+			HttpAccess.postWithBar(this, "usInfo#updateUserDetail", params, callback);
 		}
 	}
 

@@ -134,7 +134,7 @@ public class UserPwdActivity extends BaseActivity implements View.OnClickListene
 				}
 			};
 
-			HttpAccess.postWidthBar(this, "usInfo#updateBaseInfo", params,
+			HttpAccess.postWithBar(this, "usInfo#updateBaseInfo", params,
 					callback);
 		}
 	}

@@ -73,7 +73,7 @@ public class UserfankuiActivity extends BaseActivity implements View.OnClickList
 				public void onFailure(Throwable error, String msg) {
 				}
 			};
-			HttpAccess.postWidthBar(this, "feedbackMsg#addFeedback", params,
+			HttpAccess.postWithBar(this, "feedbackMsg#addFeedback", params,
 					callback);
 		}
 	}

@@ -57,10 +57,10 @@ public class UserService extends AbstractService {
 		params.put("j_password", Encoding.encrypt(pass));
 		params.put("_deviceid", MobileTypeConstances.ANDROID.getId());
 			if (hasbar) {
-				HttpAccess.postWidthBar(context, CommandNameHelper.CMD_USINFO_LOGIN,
+				HttpAccess.postWithBar(context, CommandNameHelper.CMD_USINFO_LOGIN,
 						params, callback);
 			} else {
-				HttpAccess.postWidthNoBar(context, CommandNameHelper.CMD_USINFO_LOGIN,
+				HttpAccess.postWithNoBar(context, CommandNameHelper.CMD_USINFO_LOGIN,
 						params, callback);
 			}
 	}
@@ -116,7 +116,7 @@ public class UserService extends AbstractService {
 		
 		params.put("location",new StringBuilder(String.valueOf(app.getCurLat())).append(",").append(String.valueOf(app.getCurLon())).toString());
 		
-		HttpAccess.postWidthBar(context, CommandNameHelper.CMD_USINFO_REGISTER, params,
+		HttpAccess.postWithBar(context, CommandNameHelper.CMD_USINFO_REGISTER, params,
 				callback);
 	}
 
@@ -130,11 +130,11 @@ public class UserService extends AbstractService {
 			RequestParams params = new RequestParams();
 			params.put("j_username", username);
 			if(hasbar){
-				HttpAccess.postWidthBar(context,
+				HttpAccess.postWithBar(context,
 						CommandNameHelper.CMD_USINFO_TELNO_EXISTS,
 						params, callback);
 			}else{
-				HttpAccess.postWidthNoBar(context,
+				HttpAccess.postWithNoBar(context,
 						CommandNameHelper.CMD_USINFO_TELNO_EXISTS,
 						params, callback);
 			}
@@ -270,7 +270,7 @@ public class UserService extends AbstractService {
 	 */
 	public void logout(RequestCallBack<String> callback) {
 		RequestParams params = new RequestParams();
-		HttpAccess.postWidthNoBar(context,
+		HttpAccess.postWithNoBar(context,
 				CommandNameHelper.CMD_USINFO_LOGOUT,
 				params, callback);
 	}

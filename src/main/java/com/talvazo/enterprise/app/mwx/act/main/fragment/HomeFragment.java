@@ -241,7 +241,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 		params.put("pageSize", String.valueOf(pager.getPageSize()));
 		params.put("userid", pager.getUserid());
 		params.put("showflag", pager.getShowflag());
-		HttpAccess.postWidthNoBar(getActivity(), "richArticle#refreshPage", params, callback);
+		HttpAccess.postWithNoBar(getActivity(), "richArticle#refreshPage", params, callback);
 	}
 	public void releaseData() {
 		if (pulldown_listview!=null){
@@ -399,6 +399,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 				CustomToast.toastShowDefault(BaseApplication.getInstance(), R.string.operate_fail);
 			}
 		};
-		HttpAccess.postWidthNoBar(getFragment().getApplicationContext(), "richArticle#saveRecord", params, callback);
+		HttpAccess.postWithNoBar(getFragment().getApplicationContext(), "richArticle#saveRecord", params, callback);
 	}
 }

@@ -209,7 +209,7 @@ public class RichArticleDetailActivity extends BaseActivity implements View.OnCl
 			public void onFailure(Throwable error, String msg) {
 			}
 		};
-		HttpAccess.postWidthBar(this, "richArticle#deleteById", params, callback);
+		HttpAccess.postWithBar(this, "richArticle#deleteById", params, callback);
 	}	
 	
 	@Override

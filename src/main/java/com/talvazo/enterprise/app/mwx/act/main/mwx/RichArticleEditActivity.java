@@ -485,7 +485,7 @@ public class RichArticleEditActivity extends BaseActivity implements
 				}
 			};
 
-			HttpAccess.postWidthBar(this, "richArticle#saveRecord",
+			HttpAccess.postWithBar(this, "richArticle#saveRecord",
 					params, callback);
 		}
 	}

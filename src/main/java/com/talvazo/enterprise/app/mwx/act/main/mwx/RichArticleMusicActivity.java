@@ -125,7 +125,7 @@ public class RichArticleMusicActivity extends BaseActivity implements
 			public void onFailure(Throwable error, String msg) {
 			}
 		};
-		HttpAccess.postWidthBar(this, "bgSound#selectUsed", params, callback);
+		HttpAccess.postWithBar(this, "bgSound#selectUsed", params, callback);
 	}
 
 	@Override

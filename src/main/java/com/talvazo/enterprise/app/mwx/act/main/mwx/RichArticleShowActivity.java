@@ -188,7 +188,7 @@ public class RichArticleShowActivity extends BaseActivity {
 				params.put("curPage", String.valueOf(pager.getCurPage()));
 				params.put("pageSize", String.valueOf(pager.getPageSize()));
 				params.put("showflag",pager.getShowflag());
-			HttpAccess.postWidthBar(this, "richArticle#refreshPage", params, callback);
+			HttpAccess.postWithBar(this, "richArticle#refreshPage", params, callback);
 		}
 	}
 
