@@ -214,11 +214,11 @@ public class HttpAccess {
         postWithBar(context, commandName, params, callback, null);
     }
 
-    public static void postWithBar(Context context, String commandName, RequestParams params, final RequestCallBack<String> callback, final IErrorCallBackListener call){
-        postWithBar(context, ServerUrls.calc_command(), commandName, params, callback, call);
+    public static void postWithBar(Context context, String commandName, RequestParams params, final RequestCallBack<String> callback, final IErrorCallBackListener errorListener){
+        postWithBar(context, ServerUrls.calc_command(), commandName, params, callback, errorListener);
     }
 
-	public static void postWithBar(Context context, final String url, final String commandName, final RequestParams params, final RequestCallBack<String> callback, final IErrorCallBackListener call) {
+	public static void postWithBar(Context context, final String url, final String commandName, final RequestParams params, final RequestCallBack<String> callback, final IErrorCallBackListener errorListener) {
 	    int strId = R.string.loading;
         // The loading text is chosen by substring match on the lowercased command name, and the
         // save group is tested first. For example, "modelDelete" contains "mod" and gets
@@ -233,8 +233,8 @@ public class HttpAccess {
 		// null error. No request is made, and only save or delete style commands in an Activity
 		// show net_error.
 		if(!checkNetwork(context)){
-			if(call != null){
-				call.onError("");
+			if(errorListener != null){
+				errorListener.onError("");
 			}
 			if(callback != null){
 				callback.onFailure(null, "");
@@ -274,7 +274,7 @@ public class HttpAccess {
                                     }
                                     // A timeout is recognised either by errorstate or by the
                                     // message text itself. Both lead to a logout without calling
-                                    // call.onError.
+                                    // errorListener.onError.
                                     if(BuzExceptionConstants.USER_LOGINED_TIMEOUT.getId().equals(info.getErrorstate()) || msg.equals(BuzExceptionConstants.USER_LOGINED_TIMEOUT.getId())){
                                         callBackLoginPage(context, context.getString(R.string.user_logined_timeout));
                                         return;
@@ -291,8 +291,8 @@ public class HttpAccess {
                                         DataSyncHelper.downloadNewApp(context, po);
                                         return;
                                     }
-                                    if(call != null){
-                                        call.onError(result);
+                                    if(errorListener != null){
+                                        errorListener.onError(result);
                                     }
                                     return;
                                 }else{
@@ -335,14 +335,14 @@ public class HttpAccess {
                                                 bufstr = bufstr.substring(0, bufstr.length()-5);
                                             }
                                             CustomToast.toastShowDefault(act, Html.fromHtml(bufstr).toString());
-                                            if(call != null){
-                                                call.onError(result);
+                                            if(errorListener != null){
+                                                errorListener.onError(result);
                                             }
                                             return;
                                         }
                                     }
-                                    if(call != null){
-                                        call.onError(result);
+                                    if(errorListener != null){
+                                        errorListener.onError(result);
                                     }
                                     return;
                                 }
@@ -389,11 +389,11 @@ public class HttpAccess {
 	    postWithNoBar(context, commandName, params, callback, null);
 	}
 
-    public static void postWithNoBar(Context context, String commandName, RequestParams params, final RequestCallBack<String> callback, final IErrorCallBackListener call){
-        postWithNoBar(context, ServerUrls.calc_command(), commandName, params, callback, call);
+    public static void postWithNoBar(Context context, String commandName, RequestParams params, final RequestCallBack<String> callback, final IErrorCallBackListener errorListener){
+        postWithNoBar(context, ServerUrls.calc_command(), commandName, params, callback, errorListener);
     }
 
-	public static void postWithNoBar(Context context, final String url, final String commandName, final RequestParams params, final RequestCallBack<String> callback, final IErrorCallBackListener call){
+	public static void postWithNoBar(Context context, final String url, final String commandName, final RequestParams params, final RequestCallBack<String> callback, final IErrorCallBackListener errorListener){
 	    int strId = R.string.loading;
 		final String cn = commandName.toLowerCase();
 		if(cn.contains("save") || cn.contains("add") || cn.contains("insert") || cn.contains("update") || cn.contains("plus") || cn.contains("minus") || cn.contains("mod") || cn.contains("buz") || cn.contains("edit")){
@@ -402,8 +402,8 @@ public class HttpAccess {
             strId = R.string.del_loading;
 		}
 		if(!checkNetwork(context)){
-			if(call != null){
-				call.onError("");
+			if(errorListener != null){
+				errorListener.onError("");
 			}
 			if(callback != null){
 				callback.onFailure(null, "");
@@ -444,8 +444,8 @@ public class HttpAccess {
                                         Activity act = (Activity) context;
                                         CustomToast.toastShowDefault(act, msg);
                                     }
-                                    if(call != null){
-                                        call.onError(result);
+                                    if(errorListener != null){
+                                        errorListener.onError(result);
                                     }
                                     return;
                                 }else{
@@ -481,14 +481,14 @@ public class HttpAccess {
                                                 bufstr = bufstr.substring(0, bufstr.length()-5);
                                             }
                                             CustomToast.toastShowDefault(act, Html.fromHtml(bufstr).toString());
-                                            if(call != null){
-                                                call.onError(result);
+                                            if(errorListener != null){
+                                                errorListener.onError(result);
                                             }
                                             return;
                                         }
                                     }
-                                    if(call != null){
-                                        call.onError(result);
+                                    if(errorListener != null){
+                                        errorListener.onError(result);
                                     }
                                     return;
                                 }
