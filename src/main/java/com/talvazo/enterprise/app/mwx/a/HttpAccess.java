@@ -280,8 +280,7 @@ public class HttpAccess {
                                         return;
                                     }
                                     if(msg.length()>0 && context instanceof Activity){
-                                        Activity act = (Activity) context;
-                                        CustomToast.toastShowDefault(act, msg);
+                                        CustomToast.toastShowDefault(context, msg);
                                     }
                                     // In this method the message toast is shown before the version
                                     // check, so an outdated-version reply toasts its raw message
@@ -325,7 +324,6 @@ public class HttpAccess {
                                             }
                                         }
                                         if(buf.toString().length()>0 && context instanceof Activity){
-                                            Activity act = (Activity) context;
                                             String bufstr = buf.toString();
                                             if(bufstr.endsWith("<br/>")){
                                                 // Drops the one trailing "<br/>" (5 chars), so
@@ -334,7 +332,7 @@ public class HttpAccess {
                                                 // text.
                                                 bufstr = bufstr.substring(0, bufstr.length()-5);
                                             }
-                                            CustomToast.toastShowDefault(act, Html.fromHtml(bufstr).toString());
+                                            CustomToast.toastShowDefault(context, Html.fromHtml(bufstr).toString());
                                             if(errorListener != null){
                                                 errorListener.onError(result);
                                             }
@@ -441,8 +439,7 @@ public class HttpAccess {
                                         return;
                                     }
                                     if(msg.length()>0 && context instanceof Activity){
-                                        Activity act = (Activity) context;
-                                        CustomToast.toastShowDefault(act, msg);
+                                        CustomToast.toastShowDefault(context, msg);
                                     }
                                     if(errorListener != null){
                                         errorListener.onError(result);
@@ -475,12 +472,11 @@ public class HttpAccess {
                                             }
                                         }
                                         if(buf.toString().length()>0 && context instanceof Activity){
-                                            Activity act = (Activity) context;
                                             String bufstr = buf.toString();
                                             if(bufstr.endsWith("<br/>")){
                                                 bufstr = bufstr.substring(0, bufstr.length()-5);
                                             }
-                                            CustomToast.toastShowDefault(act, Html.fromHtml(bufstr).toString());
+                                            CustomToast.toastShowDefault(context, Html.fromHtml(bufstr).toString());
                                             if(errorListener != null){
                                                 errorListener.onError(result);
                                             }
