@@ -149,7 +149,7 @@ public class BaseApplication extends Application {
 			mLocationClient.start(); 
 			return;
 		}
-		this.mLocationClient = new LocationClient((Context) this);     //声明LocationClient类
+		this.mLocationClient = new LocationClient(this);     //声明LocationClient类
 		this.mMyLocationListener=new MyLocationListener();
 		mLocationClient.registerLocationListener( mMyLocationListener );    //注册监听函数
 		LocationClientOption option = new LocationClientOption();
@@ -595,11 +595,11 @@ public void logout(Context context,String msg){
 	private String  getAppName(int pID) {   
         String processName = null;   
         ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);   
-        List l = am.getRunningAppProcesses();   
-        Iterator i = l.iterator();   
+        List<ActivityManager.RunningAppProcessInfo> l = am.getRunningAppProcesses();   
+        Iterator<ActivityManager.RunningAppProcessInfo> i = l.iterator();   
         PackageManager pm = getPackageManager();   
         while(i.hasNext()) {   
-            ActivityManager.RunningAppProcessInfo info = (ActivityManager.RunningAppProcessInfo)(i.next());   
+            ActivityManager.RunningAppProcessInfo info = i.next();   
             try {   
                 if(info.pid == pID){   
                     pm.getApplicationLabel(pm.getApplicationInfo(info.processName, PackageManager.GET_META_DATA));   
