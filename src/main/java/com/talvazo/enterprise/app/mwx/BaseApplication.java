@@ -595,8 +595,8 @@ public void logout(Context context,String msg){
 	private String  getAppName(int pID) {   
         String processName = null;   
         ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);   
-        List<ActivityManager.RunningAppProcessInfo> l = am.getRunningAppProcesses();   
-        Iterator<ActivityManager.RunningAppProcessInfo> i = l.iterator();   
+        List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();   
+        Iterator<ActivityManager.RunningAppProcessInfo> i = processes.iterator();   
         PackageManager pm = getPackageManager();   
         while(i.hasNext()) {   
             ActivityManager.RunningAppProcessInfo info = i.next();   
