@@ -363,7 +363,7 @@ public class BaseActivity extends Activity {
 		int lHeight = tv.getLineHeight();
 		// Integer division drops a partial line, so 100 / 30 gives 3 lines. Before layout the
 		// measured height is 0, which gives 0 lines.
-		int lines = (int) (mHeight / lHeight);
+		int lines = mHeight / lHeight;
 		tv.setLines(lines);
 	}
 
@@ -449,8 +449,8 @@ public class BaseActivity extends Activity {
 		android.view.WindowManager m = getWindowManager();
 		Display d = m.getDefaultDisplay();
 		WindowManager.LayoutParams p = dialog.getWindow().getAttributes();
-		p.width = (int) (d.getWidth());
-		p.height = (int) (d.getHeight());
+		p.width = d.getWidth();
+		p.height = d.getHeight();
 		dialog.getWindow().setAttributes(p);
 		dialog.show();
 	}
