@@ -705,8 +705,7 @@ public void logout(Context context,String msg){
 		double x = (longt2 - longt1) * PI * R * Math.cos( ((lat1+lat2)/2) * PI / 180) / 180;  
 		double y = (lat2 - lat1) * PI * R / 180;  
 		  
-		double distance = Math.hypot(x, y);  
-		return distance;  
+		return Math.hypot(x, y);  
 	}  
 
 
@@ -743,16 +742,14 @@ public void logout(Context context,String msg){
 		WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		DisplayMetrics dm = new DisplayMetrics();
 		windowManager.getDefaultDisplay().getMetrics(dm);
-		int screenWidth = dm.widthPixels;
-		return screenWidth;
+		return dm.widthPixels;
 	}
 	
 	public int getScreenHeight() {
 		WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		DisplayMetrics dm = new DisplayMetrics();
 		windowManager.getDefaultDisplay().getMetrics(dm);
-		int screenHeight = dm.heightPixels;
-		return screenHeight;
+		return dm.heightPixels;
 	}
 	
 	
@@ -844,7 +841,7 @@ public void logout(Context context,String msg){
 	}
 	
 	private static BitmapDisplayer getBitmapDisplayer() {		
-		BitmapDisplayer mBitmapDisplayer = new BitmapDisplayer() {
+		return new BitmapDisplayer() {
 			
 			@Override
 			public void display(Bitmap paramBitmap,
@@ -859,7 +856,6 @@ public void logout(Context context,String msg){
 				}
 			}
 		};
-		return mBitmapDisplayer;
 	}
 
 	
