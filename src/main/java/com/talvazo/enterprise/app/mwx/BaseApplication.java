@@ -699,11 +699,10 @@ public void logout(Context context,String msg){
 	 * gives π·6371229/180 ≈ 111,199 m. Good for short distances; the error grows with distance.
 	 */
 	public static double getDistance(double lat1,double longt1,double lat2,double longt2){  
-		double PI=3.141592653589793;
 		double R = 6371229d;  
 		  
-		double x = (longt2 - longt1) * PI * R * Math.cos( ((lat1+lat2)/2) * PI / 180) / 180;  
-		double y = (lat2 - lat1) * PI * R / 180;  
+		double x = (longt2 - longt1) * Math.PI * R * Math.cos( ((lat1+lat2)/2) * Math.PI / 180) / 180;  
+		double y = (lat2 - lat1) * Math.PI * R / 180;  
 		  
 		return Math.hypot(x, y);  
 	}  
@@ -851,7 +850,7 @@ public void logout(Context context,String msg){
 				
 				// Fades in over 400 ms only for network or disk loads on API above 10; memory hits
 				// appear at once.
-				if((paramLoadedFrom == LoadedFrom.NETWORK||paramLoadedFrom==LoadedFrom.DISC_CACHE)&&Build.VERSION.SDK_INT>10){
+				if((paramLoadedFrom == LoadedFrom.NETWORK||paramLoadedFrom==LoadedFrom.DISC_CACHE)&&Build.VERSION.SDK_INT>Build.VERSION_CODES.GINGERBREAD_MR1){
 					FadeInBitmapDisplayer.animate(paramImageAware.getWrappedView(), 400);
 				}
 			}

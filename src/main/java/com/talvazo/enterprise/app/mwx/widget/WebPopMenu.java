@@ -58,13 +58,13 @@ public class WebPopMenu {
 					String url = StringUtil.nvl(context.getUrl());
 					String content = StringUtil.nvl(context.getContent());
 					if (url.length() > 0) {
-						if (Build.VERSION.SDK_INT >= 11) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 							ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
 							cmb.setPrimaryClip(ClipData.newPlainText(null, url));
 							CustomToast.toastShowDefault(context, R.string.url_copy_paste);
 						}
 					} else {
-						if (Build.VERSION.SDK_INT >= 11) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 							ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
 							cmb.setPrimaryClip(ClipData.newPlainText(null, content));
 							CustomToast.toastShowDefault(context, R.string.text_copy_paste);
