@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.talvazo.enterprise.app.mwx.a.HttpAccess;
 import com.talvazo.enterprise.app.mwx.a.ServerUrls;
+import com.talvazo.enterprise.app.mwx.buz.ConstantHelper;
 import com.talvazo.enterprise.app.mwx.tools.CustomToast;
 import com.talvazo.enterprise.app.mwx.views.ProgressWebView;
 import com.talvazo.enterprise.app.mwx.widget.WebPopMenu;
@@ -34,7 +35,7 @@ public class BaseWebActivity extends BaseActivity implements View.OnClickListene
     
     WebPopMenu popMenu;
     
-    private static final Uri PROFILE_URI = Uri.parse("com.talvazo.enterprise.app.mwx.url://message_private_url");
+    private static final Uri PROFILE_URI = Uri.parse(ConstantHelper.MENTIONS_SCHEMA);
     
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -126,7 +127,7 @@ public class BaseWebActivity extends BaseActivity implements View.OnClickListene
             // If we have a data URL with content provided, extract the uid from it.
             if (PROFILE_URI.getScheme().equals(uri.getScheme()))
             {
-                url = StringUtil.nvl(uri.getQueryParameter("uid"));
+                url = StringUtil.nvl(uri.getQueryParameter(ConstantHelper.PARAM_UID));
                 // Such a link can come from any app or page, so it opens only the server's own pages.
                 if (!url.startsWith(ServerUrls.calc_web_root() + "/"))
                 {
