@@ -22,7 +22,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Background job B1: the main screen starts location once, and each fix with a city code is
+ * The main screen starts location once, and each fix with a city code is
  * stored in the user row and sent to the server as a heartbeat.
  */
 public class LocationHeartbeatTest extends AppTestBase

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 22: the in-app browser, opened by a link of the app's scheme or by openContent, with its
+ * The in-app browser, opened by a link of the app's scheme or by openContent, with its
  * copy/share menu and its downloads.
  */
 public class PrivateWebActivityTest extends AppTestBase
