@@ -124,23 +124,23 @@ public class BaseActivity extends Activity {
 	// Touch handling errors are swallowed so they cannot crash the activity
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
-		boolean f = false;
+		boolean consumed = false;
 		try {
-			f = super.dispatchTouchEvent(ev);
+			consumed = super.dispatchTouchEvent(ev);
 		} catch (Throwable t) {
 		}
-		return f;
+		return consumed;
 	}
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		// If the touch handler throws, the event is reported as not consumed.
-		boolean f = false;
+		boolean consumed = false;
 		try {
-			f = super.onTouchEvent(event);
+			consumed = super.onTouchEvent(event);
 		} catch (Throwable t) {
 		}
-		return f;
+		return consumed;
 	}
 
 	
