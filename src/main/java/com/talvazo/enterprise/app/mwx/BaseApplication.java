@@ -149,7 +149,7 @@ public class BaseApplication extends Application {
 			mLocationClient.start(); 
 			return;
 		}
-		this.mLocationClient = new LocationClient((Context) this);     //声明LocationClient类
+		this.mLocationClient = new LocationClient(this);     //声明LocationClient类
 		this.mMyLocationListener=new MyLocationListener();
 		mLocationClient.registerLocationListener( mMyLocationListener );    //注册监听函数
 		LocationClientOption option = new LocationClientOption();
@@ -595,11 +595,11 @@ public void logout(Context context,String msg){
 	private String  getAppName(int pID) {   
         String processName = null;   
         ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);   
-        List l = am.getRunningAppProcesses();   
-        Iterator i = l.iterator();   
+        List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();   
+        Iterator<ActivityManager.RunningAppProcessInfo> i = processes.iterator();   
         PackageManager pm = getPackageManager();   
         while(i.hasNext()) {   
-            ActivityManager.RunningAppProcessInfo info = (ActivityManager.RunningAppProcessInfo)(i.next());   
+            ActivityManager.RunningAppProcessInfo info = i.next();   
             try {   
                 if(info.pid == pID){   
                     pm.getApplicationLabel(pm.getApplicationInfo(info.processName, PackageManager.GET_META_DATA));   
@@ -699,14 +699,12 @@ public void logout(Context context,String msg){
 	 * gives π·6371229/180 ≈ 111,199 m. Good for short distances; the error grows with distance.
 	 */
 	public static double getDistance(double lat1,double longt1,double lat2,double longt2){  
-		double PI=3.141592653589793;
 		double R = 6371229d;  
 		  
-		double x = (longt2 - longt1) * PI * R * Math.cos( ((lat1+lat2)/2) * PI / 180) / 180;  
-		double y = (lat2 - lat1) * PI * R / 180;  
+		double x = (longt2 - longt1) * Math.PI * R * Math.cos( ((lat1+lat2)/2) * Math.PI / 180) / 180;  
+		double y = (lat2 - lat1) * Math.PI * R / 180;  
 		  
-		double distance = Math.hypot(x, y);  
-		return distance;  
+		return Math.hypot(x, y);  
 	}  
 
 
@@ -743,16 +741,14 @@ public void logout(Context context,String msg){
 		WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		DisplayMetrics dm = new DisplayMetrics();
 		windowManager.getDefaultDisplay().getMetrics(dm);
-		int screenWidth = dm.widthPixels;
-		return screenWidth;
+		return dm.widthPixels;
 	}
 	
 	public int getScreenHeight() {
 		WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		DisplayMetrics dm = new DisplayMetrics();
 		windowManager.getDefaultDisplay().getMetrics(dm);
-		int screenHeight = dm.heightPixels;
-		return screenHeight;
+		return dm.heightPixels;
 	}
 	
 	
@@ -844,7 +840,7 @@ public void logout(Context context,String msg){
 	}
 	
 	private static BitmapDisplayer getBitmapDisplayer() {		
-		BitmapDisplayer mBitmapDisplayer = new BitmapDisplayer() {
+		return new BitmapDisplayer() {
 			
 			@Override
 			public void display(Bitmap paramBitmap,
@@ -854,12 +850,11 @@ public void logout(Context context,String msg){
 				
 				// Fades in over 400 ms only for network or disk loads on API above 10; memory hits
 				// appear at once.
-				if((paramLoadedFrom == LoadedFrom.NETWORK||paramLoadedFrom==LoadedFrom.DISC_CACHE)&&Build.VERSION.SDK_INT>10){
+				if((paramLoadedFrom == LoadedFrom.NETWORK||paramLoadedFrom==LoadedFrom.DISC_CACHE)&&Build.VERSION.SDK_INT>Build.VERSION_CODES.GINGERBREAD_MR1){
 					FadeInBitmapDisplayer.animate(paramImageAware.getWrappedView(), 400);
 				}
 			}
 		};
-		return mBitmapDisplayer;
 	}
 
 	

@@ -210,15 +210,15 @@ public class HttpAccess {
         return NetWorkUtil.isConnServer(context == null? BaseApplication.getInstance().getApplicationContext() : context);
     }
 
-    public static void postWidthBar(Context context, String commandName, RequestParams params, final RequestCallBack<String> callback){
-        postWidthBar(context, commandName, params, callback, null);
+    public static void postWithBar(Context context, String commandName, RequestParams params, final RequestCallBack<String> callback){
+        postWithBar(context, commandName, params, callback, null);
     }
 
-    public static void postWidthBar(Context context, String commandName, RequestParams params, final RequestCallBack<String> callback, final IErrorCallBackListener call){
-        postWidthBar(context, ServerUrls.calc_command(), commandName, params, callback, call);
+    public static void postWithBar(Context context, String commandName, RequestParams params, final RequestCallBack<String> callback, final IErrorCallBackListener errorListener){
+        postWithBar(context, ServerUrls.calc_command(), commandName, params, callback, errorListener);
     }
 
-	public static void postWidthBar(Context context, final String url, final String commandName, final RequestParams params, final RequestCallBack<String> callback, final IErrorCallBackListener call) {
+	public static void postWithBar(Context context, final String url, final String commandName, final RequestParams params, final RequestCallBack<String> callback, final IErrorCallBackListener errorListener) {
 	    int strId = R.string.loading;
         // The loading text is chosen by substring match on the lowercased command name, and the
         // save group is tested first. For example, "modelDelete" contains "mod" and gets
@@ -233,8 +233,8 @@ public class HttpAccess {
 		// null error. No request is made, and only save or delete style commands in an Activity
 		// show net_error.
 		if(!checkNetwork(context)){
-			if(call != null){
-				call.onError("");
+			if(errorListener != null){
+				errorListener.onError("");
 			}
 			if(callback != null){
 				callback.onFailure(null, "");
@@ -274,14 +274,13 @@ public class HttpAccess {
                                     }
                                     // A timeout is recognised either by errorstate or by the
                                     // message text itself. Both lead to a logout without calling
-                                    // call.onError.
+                                    // errorListener.onError.
                                     if(BuzExceptionConstants.USER_LOGINED_TIMEOUT.getId().equals(info.getErrorstate()) || msg.equals(BuzExceptionConstants.USER_LOGINED_TIMEOUT.getId())){
                                         callBackLoginPage(context, context.getString(R.string.user_logined_timeout));
                                         return;
                                     }
                                     if(msg.length()>0 && context instanceof Activity){
-                                        Activity act = (Activity) context;
-                                        CustomToast.toastShowDefault(act, msg);
+                                        CustomToast.toastShowDefault(context, msg);
                                     }
                                     // In this method the message toast is shown before the version
                                     // check, so an outdated-version reply toasts its raw message
@@ -291,8 +290,8 @@ public class HttpAccess {
                                         DataSyncHelper.downloadNewApp(context, po);
                                         return;
                                     }
-                                    if(call != null){
-                                        call.onError(result);
+                                    if(errorListener != null){
+                                        errorListener.onError(result);
                                     }
                                     return;
                                 }else{
@@ -325,7 +324,6 @@ public class HttpAccess {
                                             }
                                         }
                                         if(buf.toString().length()>0 && context instanceof Activity){
-                                            Activity act = (Activity) context;
                                             String bufstr = buf.toString();
                                             if(bufstr.endsWith("<br/>")){
                                                 // Drops the one trailing "<br/>" (5 chars), so
@@ -334,15 +332,15 @@ public class HttpAccess {
                                                 // text.
                                                 bufstr = bufstr.substring(0, bufstr.length()-5);
                                             }
-                                            CustomToast.toastShowDefault(act, Html.fromHtml(bufstr).toString());
-                                            if(call != null){
-                                                call.onError(result);
+                                            CustomToast.toastShowDefault(context, Html.fromHtml(bufstr).toString());
+                                            if(errorListener != null){
+                                                errorListener.onError(result);
                                             }
                                             return;
                                         }
                                     }
-                                    if(call != null){
-                                        call.onError(result);
+                                    if(errorListener != null){
+                                        errorListener.onError(result);
                                     }
                                     return;
                                 }
@@ -385,15 +383,15 @@ public class HttpAccess {
 		}
 	}
 
-	public static void postWidthNoBar(Context context, String commandName, RequestParams params, final RequestCallBack<String> callback){
-	    postWidthNoBar(context, commandName, params, callback, null);
+	public static void postWithNoBar(Context context, String commandName, RequestParams params, final RequestCallBack<String> callback){
+	    postWithNoBar(context, commandName, params, callback, null);
 	}
 
-    public static void postWidthNoBar(Context context, String commandName, RequestParams params, final RequestCallBack<String> callback, final IErrorCallBackListener call){
-        postWidthNoBar(context, ServerUrls.calc_command(), commandName, params, callback, call);
+    public static void postWithNoBar(Context context, String commandName, RequestParams params, final RequestCallBack<String> callback, final IErrorCallBackListener errorListener){
+        postWithNoBar(context, ServerUrls.calc_command(), commandName, params, callback, errorListener);
     }
 
-	public static void postWidthNoBar(Context context, final String url, final String commandName, final RequestParams params, final RequestCallBack<String> callback, final IErrorCallBackListener call){
+	public static void postWithNoBar(Context context, final String url, final String commandName, final RequestParams params, final RequestCallBack<String> callback, final IErrorCallBackListener errorListener){
 	    int strId = R.string.loading;
 		final String cn = commandName.toLowerCase();
 		if(cn.contains("save") || cn.contains("add") || cn.contains("insert") || cn.contains("update") || cn.contains("plus") || cn.contains("minus") || cn.contains("mod") || cn.contains("buz") || cn.contains("edit")){
@@ -402,8 +400,8 @@ public class HttpAccess {
             strId = R.string.del_loading;
 		}
 		if(!checkNetwork(context)){
-			if(call != null){
-				call.onError("");
+			if(errorListener != null){
+				errorListener.onError("");
 			}
 			if(callback != null){
 				callback.onFailure(null, "");
@@ -432,7 +430,7 @@ public class HttpAccess {
                                         callBackLoginPage(context, context.getString(R.string.user_logined_timeout));
                                         return;
                                     }
-                                    // Unlike postWidthBar, this version checks for an outdated
+                                    // Unlike postWithBar, this version checks for an outdated
                                     // version before toasting, so an update reply does not toast
                                     // its raw message.
                                     if(BuzExceptionConstants.APP_VERSION_OLDED.getId().equals(info.getErrorstate())){
@@ -441,11 +439,10 @@ public class HttpAccess {
                                         return;
                                     }
                                     if(msg.length()>0 && context instanceof Activity){
-                                        Activity act = (Activity) context;
-                                        CustomToast.toastShowDefault(act, msg);
+                                        CustomToast.toastShowDefault(context, msg);
                                     }
-                                    if(call != null){
-                                        call.onError(result);
+                                    if(errorListener != null){
+                                        errorListener.onError(result);
                                     }
                                     return;
                                 }else{
@@ -475,20 +472,19 @@ public class HttpAccess {
                                             }
                                         }
                                         if(buf.toString().length()>0 && context instanceof Activity){
-                                            Activity act = (Activity) context;
                                             String bufstr = buf.toString();
                                             if(bufstr.endsWith("<br/>")){
                                                 bufstr = bufstr.substring(0, bufstr.length()-5);
                                             }
-                                            CustomToast.toastShowDefault(act, Html.fromHtml(bufstr).toString());
-                                            if(call != null){
-                                                call.onError(result);
+                                            CustomToast.toastShowDefault(context, Html.fromHtml(bufstr).toString());
+                                            if(errorListener != null){
+                                                errorListener.onError(result);
                                             }
                                             return;
                                         }
                                     }
-                                    if(call != null){
-                                        call.onError(result);
+                                    if(errorListener != null){
+                                        errorListener.onError(result);
                                     }
                                     return;
                                 }
