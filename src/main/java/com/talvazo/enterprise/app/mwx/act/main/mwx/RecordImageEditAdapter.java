@@ -12,6 +12,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.talvazo.enterprise.app.mwx.BaseActivity;
 import com.talvazo.enterprise.app.mwx.BaseApplication;
 import com.talvazo.enterprise.app.mwx.R;
 import com.talvazo.enterprise.app.mwx.act.pub.EditTextActivity;
@@ -268,14 +269,14 @@ public class RecordImageEditAdapter extends BaseAdapter implements View.OnClickL
 	}
 	
 	/**
-	 * Remembers the item so that changeText can write the result back into it. 20 is the request
-	 * code for the edit screen.
+	 * Remembers the item so that changeText can write the result back into it. EDIT_TEXT_FLAG is the
+	 * request code for the edit screen.
 	 */
 	private void editText(final RichObjBean pi){
 		editPi = pi;
 		Intent intent = new Intent(context,EditTextActivity.class);
 		intent.putExtra("content", StringUtil.nvl(editPi.getContent()));
-		context.startActivityForResult(intent, 20);
+		context.startActivityForResult(intent, BaseActivity.EDIT_TEXT_FLAG);
 	}
 	
 	/**

@@ -213,10 +213,10 @@ public class RichArticleEditActivity extends BaseActivity implements
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Request 6 is answered in order of preference: a content Uri, then a bitmap in the "data"
-		// extra, then the temporary camera file. Every route sends a path to the crop screen under
-		// request 7.
-		if (requestCode == 6
+		// FLAG_CHOOSE_PHONE is answered in order of preference: a content Uri, then a bitmap in the
+		// "data" extra, then the temporary camera file. Every route sends a path to the crop screen
+		// under FLAG_MODIFY_FINISH.
+		if (requestCode == FLAG_CHOOSE_PHONE
 				&& resultCode == Activity.RESULT_OK) {
 			// 本地选择文件
 			boolean flag = false;
@@ -228,7 +228,7 @@ public class RichArticleEditActivity extends BaseActivity implements
 					Intent intent = new Intent(this,
 							CropImageNewActivity.class);
 					intent.putExtra("path", path);
-					startActivityForResult(intent, 7);
+					startActivityForResult(intent, FLAG_MODIFY_FINISH);
 					flag = true;
 				} else if (data.hasExtra("data")) {
 					// 取到了有这个Key值的bitmap，则直接把这个保存
@@ -241,7 +241,7 @@ public class RichArticleEditActivity extends BaseActivity implements
 						Intent intent = new Intent(this,
 								CropImageNewActivity.class);
 						intent.putExtra("path", f.getAbsolutePath());
-						startActivityForResult(intent, 7);
+						startActivityForResult(intent, FLAG_MODIFY_FINISH);
 						flag = true;
 					}
 				}
@@ -255,11 +255,11 @@ public class RichArticleEditActivity extends BaseActivity implements
 					Intent intent = new Intent(this,
 							CropImageNewActivity.class);
 					intent.putExtra("path", tmpSystemPhotoFile.getAbsolutePath());
-					startActivityForResult(intent, 7);
+					startActivityForResult(intent, FLAG_MODIFY_FINISH);
 				}
 			}
 
-		} else if (requestCode == 1002
+		} else if (requestCode == LOCATION_SETTING_FLAG
 				&& resultCode == Activity.RESULT_OK) {
 			if (data != null) {
 				poi = (Poi) data.getSerializableExtra("po");
@@ -270,9 +270,9 @@ public class RichArticleEditActivity extends BaseActivity implements
 				}
 				this.refreshLocation();
 			}
-		} else if (requestCode == 15
+		} else if (requestCode == FLAG_CHOOSE_IMG_FAST
 				&& resultCode == Activity.RESULT_OK) {
-			// Request 15 returns the paths of photos picked on the device.
+			// FLAG_CHOOSE_IMG_FAST returns the paths of photos picked on the device.
 			ArrayList<String> pathLst = data
 					.getStringArrayListExtra("dataList");
 			if (pathLst != null && pathLst.size() > 0) {
@@ -314,12 +314,12 @@ public class RichArticleEditActivity extends BaseActivity implements
 					bgsoundurl = newurl;
 				}
 			}
-		} else if (requestCode == 20
+		} else if (requestCode == EDIT_TEXT_FLAG
 				&& resultCode == Activity.RESULT_OK) {
-			// Request 20 rewrites the text of an existing entry through the adapter.
+			// EDIT_TEXT_FLAG rewrites the text of an existing entry through the adapter.
 			String content = StringUtil.nvl(data.getStringExtra("content"));
 			this.imageAdapter.changeText(content);
-		} else if (requestCode == 21
+		} else if (requestCode == ADD_TEXT_FLAG
 				&& resultCode == Activity.RESULT_OK) {
 			String content = StringUtil.nvl(data.getStringExtra("content"));
 			// An empty result from the text editor adds nothing.
@@ -330,7 +330,7 @@ public class RichArticleEditActivity extends BaseActivity implements
 				r.setInlocal(1);
 				this.imageAdapter.addItem(r);
 			}
-		} else if (requestCode == 22
+		} else if (requestCode == ADD_VIDEO_FLAG
 				&& resultCode == Activity.RESULT_OK) {
 			String content = StringUtil.nvl(data.getStringExtra("content"));
 			// An empty result from the video editor adds nothing.
@@ -342,7 +342,7 @@ public class RichArticleEditActivity extends BaseActivity implements
 				r.setInlocal(1);
 				this.imageAdapter.addItem(r);
 			}
-		} else if (requestCode == 23
+		} else if (requestCode == ADD_CAI_FLAG
 				&& resultCode == Activity.RESULT_OK) {
 			String json = StringUtil.nvl(data.getStringExtra("json"));
 			if (GuiJsonUtil.isJson(json)) {
@@ -363,7 +363,7 @@ public class RichArticleEditActivity extends BaseActivity implements
 					this.imageAdapter.addItems(lst, false);
 				}
 			}
-		} else if (requestCode == 24
+		} else if (requestCode == CHANGE_SELECT_FLAG
 				&& resultCode == Activity.RESULT_OK) {
 			// The template picker returns the constant; its id goes into the tag that save()
 			// reads.
@@ -522,7 +522,7 @@ public class RichArticleEditActivity extends BaseActivity implements
 
 	private void selectTemplate() {
 		Intent intent = new Intent(this, TemplateSelectActivity.class);
-		this.startActivityForResult(intent, 24);
+		this.startActivityForResult(intent, CHANGE_SELECT_FLAG);
 	}
 
 	private void clearRichData() {
@@ -567,23 +567,23 @@ public class RichArticleEditActivity extends BaseActivity implements
 
 	private void addCai() {
 		Intent intent = new Intent(this, EditCaiActivity.class);
-		this.startActivityForResult(intent, 23);
+		this.startActivityForResult(intent, ADD_CAI_FLAG);
 	}
 
 	private void addVideo() {
 		Intent intent = new Intent(this, EditVideoActivity.class);
-		this.startActivityForResult(intent, 22);
+		this.startActivityForResult(intent, ADD_VIDEO_FLAG);
 	}
 
 	private void addText() {
 		Intent intent = new Intent(this, EditTextActivity.class);
-		this.startActivityForResult(intent, 21);
+		this.startActivityForResult(intent, ADD_TEXT_FLAG);
 	}
 
 	public void onLocationText(View view) {
 		Intent intent = new Intent();
 		intent.setClass(this, MapActivity.class);
-		this.startActivityForResult(intent, 1002);
+		this.startActivityForResult(intent, LOCATION_SETTING_FLAG);
 	}
 
 	public void onSelectBgSound(View view) {

@@ -115,7 +115,7 @@ public class RichArticleShowActivity extends BaseActivity {
 				if(id.length()>0){
 					Intent intent = new Intent(getApplicationContext(), RichArticleDetailActivity.class);
 					intent.putExtra("record", po);
-					startActivityForResult(intent, 100);
+					startActivityForResult(intent, FLAG_FINISH);
 				}else{
 					CustomToast.toastShow(RichArticleShowActivity.this, R.string.save_background_ing);
 				}
