@@ -12,6 +12,7 @@ import com.talvazo.enterprise.app.mwx.R;
 import com.talvazo.enterprise.app.mwx.a.HttpAccess;
 import com.talvazo.enterprise.app.mwx.a.RequestParams;
 import com.talvazo.enterprise.app.mwx.act.main.adapter.RichArticleAdapter;
+import com.talvazo.enterprise.app.mwx.buz.ConstantHelper;
 import com.talvazo.enterprise.app.mwx.tools.CustomToast;
 import com.talvazo.enterprise.app.mwx.views.PullDownRefreshView;
 import com.talvazo.enterprise.app.mwx.views.beans.ReturnInfo;
@@ -47,7 +48,7 @@ public class RichArticleShowActivity extends BaseActivity {
 		pager.setShowflag(1);
 		pager.setUserid("");
 			pager.setCurPage(1);
-			pager.setPageSize(20);
+			pager.setPageSize(ConstantHelper.DEFAULT_PAGE_SIZE);
 
 		init_bwfirst();
 		loadNewsData();
