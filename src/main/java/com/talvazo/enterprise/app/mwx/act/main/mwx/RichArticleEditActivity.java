@@ -234,7 +234,7 @@ public class RichArticleEditActivity extends BaseActivity implements
 					// 取到了有这个Key值的bitmap，则直接把这个保存
 					File f = PicUtil
 							.generateTmpFile(getApplicationContext());
-					Bitmap bitmap = (Bitmap) data.getParcelableExtra("data");
+					Bitmap bitmap = data.getParcelableExtra("data");
 					if (bitmap != null) {
 						PicUtil.saveBitmap(getApplicationContext(), bitmap, f);
 
