@@ -116,8 +116,7 @@ public class RecordImageEditAdapter extends BaseAdapter implements View.OnClickL
 	
 	@Override
 	public int getCount() {
-		int console_size = itemLst!=null&&itemLst.size()>0?itemLst.size():0;
-		return console_size;
+		return itemLst!=null&&itemLst.size()>0?itemLst.size():0;
 	}
 
 	@Override
