@@ -101,16 +101,16 @@ public class PhotosActivity extends BaseActivity {
     private class MyPagerChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
         	// Keeps curIndex in sync with the shown page, so the title and menu popup use the
         	// current photo.
-        	curIndex = arg0;
+        	curIndex = position;
         	updateTitle();
         }
 
@@ -126,13 +126,13 @@ public class PhotosActivity extends BaseActivity {
          * this position inflates a fresh page.
          */
         @Override
-        public void destroyItem(View arg0, int arg1, Object arg2) {
-            ((ViewPager) arg0).removeView(adapter.getView( arg1, arg0, null));
-            adapter.removeView(arg1);//清除缓存
+        public void destroyItem(View container, int position, Object object) {
+            ((ViewPager) container).removeView(adapter.getView( position, container, null));
+            adapter.removeView(position);//清除缓存
         }
 
         @Override
-        public void finishUpdate(View arg0) {
+        public void finishUpdate(View container) {
         }
 
         @Override
@@ -141,31 +141,31 @@ public class PhotosActivity extends BaseActivity {
         }
 
         @Override
-        public Object instantiateItem(View arg0, int arg1) {
+        public Object instantiateItem(View container, int position) {
 
             // A cached view may still be attached to a parent. ViewGroup.addView throws
             // IllegalStateException for a child that already has a parent, so it is detached
             // first.
-            View view = adapter.getView( arg1, arg0, null);
+            View view = adapter.getView( position, container, null);
             ViewParent vp = view.getParent();
             if (vp != null) {
             ViewGroup parent = (ViewGroup)vp;
             parent.removeView(view);
             }
             
-            ((ViewPager)arg0).addView(view);
+            ((ViewPager)container).addView(view);
             return view;
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // instantiateItem returns the page view itself as its key, so identity comparison is
             // enough.
-            return arg0==(arg1);
+            return view==(object);
         }
 
         @Override
-        public void restoreState(Parcelable arg0, ClassLoader arg1) {
+        public void restoreState(Parcelable state, ClassLoader loader) {
         }
 
         @Override
@@ -175,7 +175,7 @@ public class PhotosActivity extends BaseActivity {
         }
 
         @Override
-        public void startUpdate(View arg0) {
+        public void startUpdate(View container) {
         }
     }
 
