@@ -647,10 +647,10 @@ public class RichArticleEditActivity extends BaseActivity implements
 		}
 
 		@Override
-		public String getItem(int arg0) {
+		public String getItem(int position) {
 
-			return imageLst != null && arg0 < imageLst.size() ? imageLst
-					.get(arg0) : null;
+			return imageLst != null && position < imageLst.size() ? imageLst
+					.get(position) : null;
 		}
 
 		public void addItem(String src) {
@@ -662,8 +662,8 @@ public class RichArticleEditActivity extends BaseActivity implements
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
