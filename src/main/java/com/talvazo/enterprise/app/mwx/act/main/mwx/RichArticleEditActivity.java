@@ -219,7 +219,7 @@ public class RichArticleEditActivity extends BaseActivity implements
 		if (requestCode == FLAG_CHOOSE_PHONE
 				&& resultCode == Activity.RESULT_OK) {
 			// 本地选择文件
-			boolean flag = false;
+			boolean cropStarted = false;
 			if (data != null) {
 				// 取到了getData()，则按Uri取文件路径
 				Uri uri = data.getData();
@@ -229,7 +229,7 @@ public class RichArticleEditActivity extends BaseActivity implements
 							CropImageNewActivity.class);
 					intent.putExtra("path", path);
 					startActivityForResult(intent, FLAG_MODIFY_FINISH);
-					flag = true;
+					cropStarted = true;
 				} else if (data.hasExtra("data")) {
 					// 取到了有这个Key值的bitmap，则直接把这个保存
 					File f = PicUtil
@@ -242,14 +242,14 @@ public class RichArticleEditActivity extends BaseActivity implements
 								CropImageNewActivity.class);
 						intent.putExtra("path", f.getAbsolutePath());
 						startActivityForResult(intent, FLAG_MODIFY_FINISH);
-						flag = true;
+						cropStarted = true;
 					}
 				}
 			}
 
 			// The camera file is used only when neither route above started the crop, and only if
 			// it exists and is not empty.
-			if (!flag) {
+			if (!cropStarted) {
 				if (tmpSystemPhotoFile != null && tmpSystemPhotoFile.exists()
 						&& tmpSystemPhotoFile.length() > 0) {
 					Intent intent = new Intent(this,
@@ -442,8 +442,8 @@ public class RichArticleEditActivity extends BaseActivity implements
 					if (pi.getType() == 1
 							&& pi.getInlocal() == 1
 							&& StringUtil.nvl(pi.getLinkurl()).length() > 0) {
-						File ff = new File(pi.getLinkurl());
-						params.putImage("images_" + pindex, ff);
+						File imageFile = new File(pi.getLinkurl());
+						params.putImage("images_" + pindex, imageFile);
 						pindex++;
 					}
 				}
