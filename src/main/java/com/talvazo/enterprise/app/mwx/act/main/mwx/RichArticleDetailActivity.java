@@ -138,9 +138,9 @@ public class RichArticleDetailActivity extends BaseActivity implements View.OnCl
 				for(RichObjBean r:pLst){
 					// Once imageurl is non-empty, later image blocks are skipped.
 					if(r.getType()==1&&imageurl.length()==0){
-						String tmp = StringUtil.nvl(r.getLinkurl());
-						if(GuiJsonUtil.isJson(tmp)){
-							ProductImage pi = GuiJsonUtil.jsonToJava(tmp, ProductImage.class);
+						String linkurl = StringUtil.nvl(r.getLinkurl());
+						if(GuiJsonUtil.isJson(linkurl)){
+							ProductImage pi = GuiJsonUtil.jsonToJava(linkurl, ProductImage.class);
 							imageurl = StringUtil.formatUrl(pi.getThumbnailImagePath());
 						}else{
 							imageurl = StringUtil.formatUrl(r.getLinkurl());
