@@ -61,8 +61,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Writing an article (jobs 8, 8a-8c) and editing one (job 10), against the stand-in server, with
- * three photos in the phone's album.
+ * Writing an article and editing one, against the stand-in server, with three photos in the
+ * phone's album.
  */
 public class RichArticleEditActivityTest extends AppTestBase
 {
@@ -185,7 +185,7 @@ public class RichArticleEditActivityTest extends AppTestBase
         RichArticleEditActivity editor = launch(toEditor);
         ((EditText) editor.findViewById(R.id.tv_title)).setText("Spring walk");
 
-        // Template 8a
+        // Template
         editor.findViewById(R.id.rl_template).performClick();
         Intent toTemplates = nextStarted(editor);
         TemplateSelectActivity templates = launch(toTemplates);
@@ -199,7 +199,7 @@ public class RichArticleEditActivityTest extends AppTestBase
         assertEquals(string(R.string.$template_xiangce1),
                 ((TextView) editor.findViewById(R.id.tv_template)).getText().toString());
 
-        // Text with an emoticon 8c
+        // Text with an emoticon
         editor.findViewById(R.id.iv_add_text).performClick();
         Intent toText = nextStarted(editor);
         EditTextActivity text = launch(toText);
@@ -216,7 +216,7 @@ public class RichArticleEditActivityTest extends AppTestBase
         text.findViewById(R.id.iv_save).performClick();
         returnResult(editor, toText, text);
 
-        // Two of the album's photos 8b
+        // Two of the album's photos
         editor.findViewById(R.id.iv_add_image).performClick();
         Intent toAlbum = nextStarted(editor);
         assertEquals(17, toAlbum.getIntExtra("maxCount", 0));
