@@ -16,6 +16,7 @@ import com.talvazo.enterprise.app.mwx.BaseActivity;
 import com.talvazo.enterprise.app.mwx.BaseApplication;
 import com.talvazo.enterprise.app.mwx.R;
 import com.talvazo.enterprise.app.mwx.act.pub.EditTextActivity;
+import com.talvazo.enterprise.app.mwx.buz.ConstantHelper;
 import com.talvazo.enterprise.app.mwx.views.dialog.ConfirmDlg;
 import com.talvazo.enterprise.app.mwx.xutils.StringUtil;
 import com.talvazo.enterprise.console.buz.core.data.ProductImage;
@@ -70,7 +71,7 @@ public class RecordImageEditAdapter extends BaseAdapter implements View.OnClickL
 		if(newItems!=null&&newItems.size()>0){
 			//超过200条时，先从头部移除与新增数量相同的记录
 			int i=0;
-			if(itemLst.size()>200){
+			if(itemLst.size()>ConstantHelper.DEFAULT_NORMAL_MAX_LIST_SIZE){
 				for(i=0;i<newItems.size();i++){
 					if(itemLst.size()!=0){
 						itemLst.remove(0);
