@@ -296,8 +296,8 @@ public class RichArticleMusicActivity extends BaseActivity implements
 
 							@Override
 							public void onClick(View v) {
-								Integer index = (Integer) v.getTag();
-								if (index != null && index == 0) {
+								Integer checkedMark = (Integer) v.getTag();
+								if (checkedMark != null && checkedMark == 0) {
 									musicpo = t;
 									checkView
 											.setImageResource(R.drawable.dx_checkbox_on);
@@ -311,8 +311,8 @@ public class RichArticleMusicActivity extends BaseActivity implements
 
 					@Override
 					public void onClick(View v) {
-						Integer index = (Integer) v.getTag();
-						if (index != null && index == 0) {
+						Integer checkedMark = (Integer) v.getTag();
+						if (checkedMark != null && checkedMark == 0) {
 							musicpo = t;
 							checkView
 									.setImageResource(R.drawable.dx_checkbox_on);

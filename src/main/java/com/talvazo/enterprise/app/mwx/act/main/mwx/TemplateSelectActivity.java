@@ -140,8 +140,8 @@ public class TemplateSelectActivity extends BaseActivity implements
 								// Clicking any other row makes it the selection, and
 								// notifyDataSetChanged redraws every row so the old checkbox turns
 								// off.
-								Integer index = (Integer) v.getTag();
-								if (index != null && index.intValue() == 0) {
+								Integer checkedMark = (Integer) v.getTag();
+								if (checkedMark != null && checkedMark.intValue() == 0) {
 									selectpo = t;
 									checkView
 											.setImageResource(R.drawable.dx_checkbox_on);
@@ -153,8 +153,8 @@ public class TemplateSelectActivity extends BaseActivity implements
 						.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
-								Integer index = (Integer) v.getTag();
-								if (index != null && index.intValue() == 0) {
+								Integer checkedMark = (Integer) v.getTag();
+								if (checkedMark != null && checkedMark.intValue() == 0) {
 									selectpo = t;
 									checkView
 											.setImageResource(R.drawable.dx_checkbox_on);
