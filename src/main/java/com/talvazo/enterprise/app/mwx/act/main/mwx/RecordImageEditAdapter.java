@@ -12,9 +12,11 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.talvazo.enterprise.app.mwx.BaseActivity;
 import com.talvazo.enterprise.app.mwx.BaseApplication;
 import com.talvazo.enterprise.app.mwx.R;
 import com.talvazo.enterprise.app.mwx.act.pub.EditTextActivity;
+import com.talvazo.enterprise.app.mwx.buz.ConstantHelper;
 import com.talvazo.enterprise.app.mwx.views.dialog.ConfirmDlg;
 import com.talvazo.enterprise.app.mwx.xutils.StringUtil;
 import com.talvazo.enterprise.console.buz.core.data.ProductImage;
@@ -69,7 +71,7 @@ public class RecordImageEditAdapter extends BaseAdapter implements View.OnClickL
 		if(newItems!=null&&newItems.size()>0){
 			//超过200条时，先从头部移除与新增数量相同的记录
 			int i=0;
-			if(itemLst.size()>200){
+			if(itemLst.size()>ConstantHelper.DEFAULT_NORMAL_MAX_LIST_SIZE){
 				for(i=0;i<newItems.size();i++){
 					if(itemLst.size()!=0){
 						itemLst.remove(0);
@@ -115,8 +117,7 @@ public class RecordImageEditAdapter extends BaseAdapter implements View.OnClickL
 	
 	@Override
 	public int getCount() {
-		int console_size = itemLst!=null&&itemLst.size()>0?itemLst.size():0;
-		return console_size;
+		return itemLst!=null&&itemLst.size()>0?itemLst.size():0;
 	}
 
 	@Override
@@ -268,14 +269,14 @@ public class RecordImageEditAdapter extends BaseAdapter implements View.OnClickL
 	}
 	
 	/**
-	 * Remembers the item so that changeText can write the result back into it. 20 is the request
-	 * code for the edit screen.
+	 * Remembers the item so that changeText can write the result back into it. EDIT_TEXT_FLAG is the
+	 * request code for the edit screen.
 	 */
 	private void editText(final RichObjBean pi){
 		editPi = pi;
 		Intent intent = new Intent(context,EditTextActivity.class);
 		intent.putExtra("content", StringUtil.nvl(editPi.getContent()));
-		context.startActivityForResult(intent, 20);
+		context.startActivityForResult(intent, BaseActivity.EDIT_TEXT_FLAG);
 	}
 	
 	/**
