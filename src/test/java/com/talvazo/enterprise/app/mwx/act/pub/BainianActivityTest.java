@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 13: the greeting card page, its recorded voice and photo, share and reset.
+ * The greeting card page, its recorded voice and photo, share and reset.
  */
 public class BainianActivityTest extends AppTestBase
 {
