@@ -450,9 +450,9 @@ public class BainianActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Result 3 carries the picture either as a Uri or as a "data" bitmap extra. Either one is
-		// copied to a temp file and sent to CropImageActivity with request 7.
-		if (requestCode == 3 && resultCode == RESULT_OK) {
+		// The camera result carries the picture either as a Uri or as a "data" bitmap extra. Either
+		// one is copied to a temp file and sent to CropImageActivity with FLAG_MODIFY_FINISH.
+		if (requestCode == FLAG_CHOOSE_PHONE_LOGO && resultCode == RESULT_OK) {
 			boolean flag = false;
 			// 临时存储系统相机拍摄的图片
 			File f = PicUtil.generateTmpFile(this.getApplicationContext());
@@ -463,7 +463,7 @@ public class BainianActivity extends BaseActivity implements View.OnClickListene
 					PicUtil.removeToFile(path, f);
 					Intent intent = new Intent(BainianActivity.this, CropImageActivity.class);
 					intent.putExtra("path", f.getAbsolutePath());
-					startActivityForResult(intent, 7);
+					startActivityForResult(intent, FLAG_MODIFY_FINISH);
 					flag = true;					
 				} else if(data.hasExtra("data")){
 					Bitmap bitmap = (Bitmap) data.getParcelableExtra("data");
@@ -471,7 +471,7 @@ public class BainianActivity extends BaseActivity implements View.OnClickListene
 						PicUtil.saveBitmap(this.getApplicationContext(), bitmap, f);
 						Intent intent = new Intent(BainianActivity.this, CropImageActivity.class);
 						intent.putExtra("path", f.getAbsolutePath());
-						startActivityForResult(intent, 7);	
+						startActivityForResult(intent, FLAG_MODIFY_FINISH);	
 						flag = true;
 					}
 				}
@@ -485,10 +485,10 @@ public class BainianActivity extends BaseActivity implements View.OnClickListene
 					Intent intent = new Intent(BainianActivity.this, CropImageActivity.class);
 					PicUtil.removeToFile(tmpSystemPhotoFile.getAbsolutePath(), f);
 					intent.putExtra("path", f.getAbsolutePath());
-					startActivityForResult(intent, 7);
+					startActivityForResult(intent, FLAG_MODIFY_FINISH);
 				}
 			}
-		} else if (requestCode == 7 && resultCode == RESULT_OK) {
+		} else if (requestCode == FLAG_MODIFY_FINISH && resultCode == RESULT_OK) {
 			// The cropped image path becomes the share image and is uploaded at once.
 			if (data != null) {
 				String path = StringUtil.nvl(data.getStringExtra("path"));

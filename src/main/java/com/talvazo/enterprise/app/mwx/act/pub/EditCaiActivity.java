@@ -8,6 +8,7 @@ import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -80,9 +81,8 @@ public class EditCaiActivity extends BaseActivity {
        query.setOnEditorActionListener(new TextView.OnEditorActionListener(){
     	   @Override
     	   public boolean onEditorAction(TextView arg0, int act, KeyEvent arg2) {
-    			// Action 3 is EditorInfo.IME_ACTION_SEARCH. Returning true consumes every action,
-    			// so the default handling never runs.
-    			if(act == 3){
+    			// Returning true consumes every action, so the default handling never runs.
+    			if(act == EditorInfo.IME_ACTION_SEARCH){
     				doLoadMore();
     			}
     			return true;

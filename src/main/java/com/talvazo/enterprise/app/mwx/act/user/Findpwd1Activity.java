@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.talvazo.enterprise.app.mwx.BaseActivity;
 import com.talvazo.enterprise.app.mwx.R;
@@ -141,7 +142,7 @@ public class Findpwd1Activity extends BaseActivity implements OnClickListener{
 						UserPo po = new UserPo();
 						po.setJ_username(StringUtil.nvl(et_phone.getText()));
 						String message = String.format(getString(R.string.password_find_success),po.getJ_usernameJiami());
-						CustomToast.toastShowDefault(Findpwd1Activity.this, message,1);
+						CustomToast.toastShowDefault(Findpwd1Activity.this, message,Toast.LENGTH_LONG);
 						
 						// After a successful reset the user goes back to login and this page
 						// closes.

@@ -175,7 +175,7 @@ public class FyUserEditActivity extends BaseActivity implements View.OnClickList
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// 如果是直接从相册获取
-		if (requestCode == 3 && resultCode == RESULT_OK) {
+		if (requestCode == FLAG_CHOOSE_PHONE_LOGO && resultCode == RESULT_OK) {
 			final File tmpFile = PicUtil.getSelfTmpFile(this);
 			boolean isOk = false;
 			if (data != null) {
@@ -185,7 +185,7 @@ public class FyUserEditActivity extends BaseActivity implements View.OnClickList
 					PicUtil.removeToFile(path, tmpFile);
 					final Intent intent = new Intent(this, CropImageActivity.class);
 					intent.putExtra("path", tmpFile.getAbsolutePath());
-					startActivityForResult(intent, 7);
+					startActivityForResult(intent, FLAG_MODIFY_FINISH);
 					isOk = true;
 				} else if (data.hasExtra("data")) {
 					// 相机直接返回的图片
@@ -194,7 +194,7 @@ public class FyUserEditActivity extends BaseActivity implements View.OnClickList
 						PicUtil.saveBitmap(this.getApplicationContext(), photo, tmpFile);
 						final Intent intent = new Intent(this, CropImageActivity.class);
 						intent.putExtra("path", tmpFile.getAbsolutePath());
-						startActivityForResult(intent, 7);
+						startActivityForResult(intent, FLAG_MODIFY_FINISH);
 						isOk = true;
 					}
 				}
@@ -205,10 +205,10 @@ public class FyUserEditActivity extends BaseActivity implements View.OnClickList
 					final Intent intent = new Intent(this, CropImageActivity.class);
 					PicUtil.removeToFile(tmpSystemPhotoFile.getAbsolutePath(), tmpFile);
 					intent.putExtra("path", tmpFile.getAbsolutePath());
-					startActivityForResult(intent, 7);
+					startActivityForResult(intent, FLAG_MODIFY_FINISH);
 				}
 			}
-		} else if (requestCode == 7 && resultCode == RESULT_OK) {
+		} else if (requestCode == FLAG_MODIFY_FINISH && resultCode == RESULT_OK) {
 			if (data != null) {
 				String path = data.getStringExtra("path");
 				final Bitmap new_photo = BitmapFactory.decodeFile(path);

@@ -298,8 +298,7 @@ public class RegActivity extends BaseActivity implements View.OnClickListener {
 									.clearDbData();
 							DataSyncHelper.updateUserInfo(usInfo, 1);
 							Intent intent = new Intent();
-							// 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-							intent.addFlags(268435456);
+							intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							intent.setClass(RegActivity.this,
 									BaseMainActivity.class);
 							startActivity(intent);

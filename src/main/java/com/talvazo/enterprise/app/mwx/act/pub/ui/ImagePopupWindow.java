@@ -112,7 +112,7 @@ public class ImagePopupWindow extends PopupWindow {
 						return;
 					// ClipData and this ClipboardManager need API 11. Below that nothing is
 					// copied, but the popup still closes.
-					if (Build.VERSION.SDK_INT >= 11) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 						ClipboardManager cmb = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
 						cmb.setPrimaryClip(ClipData.newPlainText(null, url));
 						CustomToast.toastShowDefault(activity, R.string.url_copy_paste);
