@@ -96,7 +96,7 @@ public class MapActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				Poi po = adapter.getItem(position);
-				auto(po);
+				returnPoi(po);
 			}
 		});
 		initSearch();
@@ -251,7 +251,7 @@ public class MapActivity extends BaseActivity {
 		HttpAccess.get(url, callback);
 	}
 
-	private void auto(Poi poi) {
+	private void returnPoi(Poi poi) {
 		Intent intent = new Intent();
 		// The name is appended directly to the address, e.g. "A Road" and "Cafe" become "A
 		// RoadCafe". A null address becomes the text "null". This changes the Poi object held by

@@ -115,7 +115,7 @@ public class BainianActivity extends BaseActivity implements View.OnClickListene
 		tv_bottom_share.setOnClickListener(this);
 		Button iv_reset = (Button) findViewById(R.id.iv_reset);
 		iv_reset.setOnClickListener(this);
-		findViewById();
+		stopPlaying();
 	};
 	/** 定义JS需要调用的方法  */
     public class JavascriptInterface {
@@ -313,10 +313,9 @@ public class BainianActivity extends BaseActivity implements View.OnClickListene
 		localDialog.getWindow().setAttributes(lp);
 	}
 	/**
-	 * This takes no arguments, so it does not override Activity.findViewById(int). It only stops
-	 * playback and resets the position.
+	 * Stops playback and resets the position.
 	 */
-	private void findViewById() {
+	private void stopPlaying() {
 		if (mMediaPlayer != null && mMediaPlayer.isPlaying()) mMediaPlayer.stop();
 		mPlayCurrentPosition = 0;
 	}

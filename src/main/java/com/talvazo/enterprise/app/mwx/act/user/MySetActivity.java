@@ -92,7 +92,7 @@ public class MySetActivity extends BaseActivity implements View.OnClickListener 
 		// 清空缓存数据
 		case R.id.rl_clear_cache:
 			// Files are deleted only after the user confirms; cancel leaves everything untouched.
-			ConfirmDlg.IConfirmDlgOkCallback back = new ConfirmDlg.IConfirmDlgOkCallback() {
+			ConfirmDlg.IConfirmDlgOkCallback callback = new ConfirmDlg.IConfirmDlgOkCallback() {
 
 				@Override
 				public void ok() {
@@ -107,7 +107,7 @@ public class MySetActivity extends BaseActivity implements View.OnClickListener 
 					// 取消
 				}
 			};
-			ConfirmDlg.confirm(this, R.string.confirm_clear_cache, back);
+			ConfirmDlg.confirm(this, R.string.confirm_clear_cache, callback);
 			break;
 
 		default:
