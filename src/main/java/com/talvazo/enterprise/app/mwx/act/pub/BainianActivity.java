@@ -302,15 +302,15 @@ public class BainianActivity extends BaseActivity implements View.OnClickListene
 	}
 	
 	private void openRecordDialog() {
-		VoiceDialog localDialog = new VoiceDialog(this);
-		localDialog.show();
+		VoiceDialog dialog = new VoiceDialog(this);
+		dialog.show();
 		//设置弹出框大小
 		WindowManager windowManager = this.getWindowManager();
 		Display display = windowManager.getDefaultDisplay();
-		WindowManager.LayoutParams lp = localDialog.getWindow().getAttributes();
+		WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
 		// The width is applied after show(), and it spans the whole display.
 		lp.width = display.getWidth(); // 设置宽度
-		localDialog.getWindow().setAttributes(lp);
+		dialog.getWindow().setAttributes(lp);
 	}
 	/**
 	 * Stops playback and resets the position.
@@ -452,7 +452,7 @@ public class BainianActivity extends BaseActivity implements View.OnClickListene
 		// The camera result carries the picture either as a Uri or as a "data" bitmap extra. Either
 		// one is copied to a temp file and sent to CropImageActivity with FLAG_MODIFY_FINISH.
 		if (requestCode == FLAG_CHOOSE_PHONE_LOGO && resultCode == RESULT_OK) {
-			boolean flag = false;
+			boolean cropStarted = false;
 			// 临时存储系统相机拍摄的图片
 			File f = PicUtil.generateTmpFile(this.getApplicationContext());
 			if (data != null) {
@@ -463,7 +463,7 @@ public class BainianActivity extends BaseActivity implements View.OnClickListene
 					Intent intent = new Intent(BainianActivity.this, CropImageActivity.class);
 					intent.putExtra("path", f.getAbsolutePath());
 					startActivityForResult(intent, FLAG_MODIFY_FINISH);
-					flag = true;					
+					cropStarted = true;					
 				} else if(data.hasExtra("data")){
 					Bitmap bitmap = (Bitmap) data.getParcelableExtra("data");
 					if (bitmap != null){
@@ -471,14 +471,14 @@ public class BainianActivity extends BaseActivity implements View.OnClickListene
 						Intent intent = new Intent(BainianActivity.this, CropImageActivity.class);
 						intent.putExtra("path", f.getAbsolutePath());
 						startActivityForResult(intent, FLAG_MODIFY_FINISH);	
-						flag = true;
+						cropStarted = true;
 					}
 				}
 			}
 
 			// When the result held neither form, tmpSystemPhotoFile is used, but only if it exists
 			// and is non-empty.
-			if (!flag) {
+			if (!cropStarted) {
 				if (tmpSystemPhotoFile != null && tmpSystemPhotoFile.exists()
 						&& tmpSystemPhotoFile.length() > 0) {
 					Intent intent = new Intent(BainianActivity.this, CropImageActivity.class);

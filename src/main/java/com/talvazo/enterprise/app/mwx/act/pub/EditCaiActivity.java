@@ -80,9 +80,9 @@ public class EditCaiActivity extends BaseActivity {
        
        query.setOnEditorActionListener(new TextView.OnEditorActionListener(){
     	   @Override
-    	   public boolean onEditorAction(TextView arg0, int act, KeyEvent arg2) {
+    	   public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
     			// Returning true consumes every action, so the default handling never runs.
-    			if(act == EditorInfo.IME_ACTION_SEARCH){
+    			if(actionId == EditorInfo.IME_ACTION_SEARCH){
     				doLoadMore();
     			}
     			return true;
