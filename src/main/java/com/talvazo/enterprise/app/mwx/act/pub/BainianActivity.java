@@ -340,8 +340,7 @@ public class BainianActivity extends BaseActivity implements View.OnClickListene
 		HttpAccess.RequestCallBack<String> callback = new HttpAccess.RequestCallBack<String>() {			
 			@Override
 			public void onSuccess(String result) {
-				String json = result;
-				ReturnInfo info = GuiJsonUtil.jsonToJava(json, ReturnInfo.class);	
+				ReturnInfo info = GuiJsonUtil.jsonToJava(result, ReturnInfo.class);	
 				String msg = info.getMsg();
 				if (info.isSuccess()) {
 					if (GuiJsonUtil.isJson(msg)) {
@@ -406,8 +405,7 @@ public class BainianActivity extends BaseActivity implements View.OnClickListene
 		HttpAccess.RequestCallBack<String> callback = new HttpAccess.RequestCallBack<String>() {			
 			@Override
 			public void onSuccess(String result) {
-				String json = result;
-				ReturnInfo info = GuiJsonUtil.jsonToJava(json, ReturnInfo.class);	
+				ReturnInfo info = GuiJsonUtil.jsonToJava(result, ReturnInfo.class);	
 				String msg = info.getMsg();
 				if (info.isSuccess()) {
 					if (GuiJsonUtil.isJson(msg)) {

@@ -143,8 +143,7 @@ public class EditCaiActivity extends BaseActivity {
 		HttpAccess.RequestCallBack<String> callback = new HttpAccess.RequestCallBack<String>() {
 			@Override
 			public void onSuccess(String result) {
-				String json = result;
-				ReturnInfo info = GuiJsonUtil.jsonToJava(json, ReturnInfo.class);	
+				ReturnInfo info = GuiJsonUtil.jsonToJava(result, ReturnInfo.class);	
 				String msg = info.getMsg();
 				
 				List<RichObjBean> lst = null;

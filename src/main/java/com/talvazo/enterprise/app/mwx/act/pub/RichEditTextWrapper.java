@@ -73,8 +73,7 @@ public class RichEditTextWrapper {
 		ExpandGridView gv = (ExpandGridView) view.findViewById(R.id.gridview);
 		List<String> list = new ArrayList<String>();
 		if (page == 1) {
-			List<String> list1 = reslist.subList(0, 20);
-			list.addAll(list1);
+			list.addAll(reslist.subList(0, 20));
 		} else if (page == 2) {
 			list.addAll(reslist.subList(20, 40));
 		} else if (page == 3) {

@@ -218,7 +218,6 @@ public class UpdateManager {
 	 * The same path is used for writing the download and for installing it.
 	 */
 	public static File getDownloadLocalFile(Context context){
-		File file = new File(PicUtil.getFileDir(context), "mwx.apk");
-		return file;
+		return new File(PicUtil.getFileDir(context), "mwx.apk");
 	}
 }

@@ -168,7 +168,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		final int autoLoginFlag = tag ? 1 : 0;
 
 		long _umeng_start = System.nanoTime();
-		final int autologin = autoLoginFlag;
 		HttpAccess.RequestCallBack<String> callback = new HttpAccess.RequestCallBack<String>() {
 
 			@Override
@@ -196,7 +195,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 							}
 						}
 						// 更新数据
-						DataSyncHelper.updateUserInfo(ui, autologin);
+						DataSyncHelper.updateUserInfo(ui, autoLoginFlag);
 
 						// The button is disabled so that a second tap cannot start another login
 						// while the home screen opens.
