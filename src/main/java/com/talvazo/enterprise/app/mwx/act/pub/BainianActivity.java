@@ -463,7 +463,7 @@ public class BainianActivity extends BaseActivity implements View.OnClickListene
 					startActivityForResult(intent, FLAG_MODIFY_FINISH);
 					cropStarted = true;					
 				} else if(data.hasExtra("data")){
-					Bitmap bitmap = (Bitmap) data.getParcelableExtra("data");
+					Bitmap bitmap = data.getParcelableExtra("data");
 					if (bitmap != null){
 						PicUtil.saveBitmap(this.getApplicationContext(), bitmap, f);
 						Intent intent = new Intent(BainianActivity.this, CropImageActivity.class);

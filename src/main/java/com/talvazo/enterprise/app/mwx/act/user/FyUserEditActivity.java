@@ -189,7 +189,7 @@ public class FyUserEditActivity extends BaseActivity implements View.OnClickList
 					isOk = true;
 				} else if (data.hasExtra("data")) {
 					// 相机直接返回的图片
-					Bitmap photo = (Bitmap) data.getParcelableExtra("data");
+					Bitmap photo = data.getParcelableExtra("data");
 					if (photo != null) {
 						PicUtil.saveBitmap(this.getApplicationContext(), photo, tmpFile);
 						final Intent intent = new Intent(this, CropImageActivity.class);
