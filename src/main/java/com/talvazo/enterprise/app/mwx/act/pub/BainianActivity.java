@@ -115,7 +115,7 @@ public class BainianActivity extends BaseActivity implements View.OnClickListene
 		tv_bottom_share.setOnClickListener(this);
 		Button iv_reset = (Button) findViewById(R.id.iv_reset);
 		iv_reset.setOnClickListener(this);
-		findViewById();
+		stopPlaying();
 	};
 	/** 定义JS需要调用的方法  */
     public class JavascriptInterface {
@@ -302,21 +302,20 @@ public class BainianActivity extends BaseActivity implements View.OnClickListene
 	}
 	
 	private void openRecordDialog() {
-		VoiceDialog localDialog = new VoiceDialog(this);
-		localDialog.show();
+		VoiceDialog dialog = new VoiceDialog(this);
+		dialog.show();
 		//设置弹出框大小
 		WindowManager windowManager = this.getWindowManager();
 		Display display = windowManager.getDefaultDisplay();
-		WindowManager.LayoutParams lp = localDialog.getWindow().getAttributes();
+		WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
 		// The width is applied after show(), and it spans the whole display.
 		lp.width = display.getWidth(); // 设置宽度
-		localDialog.getWindow().setAttributes(lp);
+		dialog.getWindow().setAttributes(lp);
 	}
 	/**
-	 * This takes no arguments, so it does not override Activity.findViewById(int). It only stops
-	 * playback and resets the position.
+	 * Stops playback and resets the position.
 	 */
-	private void findViewById() {
+	private void stopPlaying() {
 		if (mMediaPlayer != null && mMediaPlayer.isPlaying()) mMediaPlayer.stop();
 		mPlayCurrentPosition = 0;
 	}
@@ -341,8 +340,7 @@ public class BainianActivity extends BaseActivity implements View.OnClickListene
 		HttpAccess.RequestCallBack<String> callback = new HttpAccess.RequestCallBack<String>() {			
 			@Override
 			public void onSuccess(String result) {
-				String json = result;
-				ReturnInfo info = GuiJsonUtil.jsonToJava(json, ReturnInfo.class);	
+				ReturnInfo info = GuiJsonUtil.jsonToJava(result, ReturnInfo.class);	
 				String msg = info.getMsg();
 				if (info.isSuccess()) {
 					if (GuiJsonUtil.isJson(msg)) {
@@ -407,8 +405,7 @@ public class BainianActivity extends BaseActivity implements View.OnClickListene
 		HttpAccess.RequestCallBack<String> callback = new HttpAccess.RequestCallBack<String>() {			
 			@Override
 			public void onSuccess(String result) {
-				String json = result;
-				ReturnInfo info = GuiJsonUtil.jsonToJava(json, ReturnInfo.class);	
+				ReturnInfo info = GuiJsonUtil.jsonToJava(result, ReturnInfo.class);	
 				String msg = info.getMsg();
 				if (info.isSuccess()) {
 					if (GuiJsonUtil.isJson(msg)) {
@@ -450,10 +447,10 @@ public class BainianActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Result 3 carries the picture either as a Uri or as a "data" bitmap extra. Either one is
-		// copied to a temp file and sent to CropImageActivity with request 7.
-		if (requestCode == 3 && resultCode == RESULT_OK) {
-			boolean flag = false;
+		// The camera result carries the picture either as a Uri or as a "data" bitmap extra. Either
+		// one is copied to a temp file and sent to CropImageActivity with FLAG_MODIFY_FINISH.
+		if (requestCode == FLAG_CHOOSE_PHONE_LOGO && resultCode == RESULT_OK) {
+			boolean cropStarted = false;
 			// 临时存储系统相机拍摄的图片
 			File f = PicUtil.generateTmpFile(this.getApplicationContext());
 			if (data != null) {
@@ -463,32 +460,32 @@ public class BainianActivity extends BaseActivity implements View.OnClickListene
 					PicUtil.removeToFile(path, f);
 					Intent intent = new Intent(BainianActivity.this, CropImageActivity.class);
 					intent.putExtra("path", f.getAbsolutePath());
-					startActivityForResult(intent, 7);
-					flag = true;					
+					startActivityForResult(intent, FLAG_MODIFY_FINISH);
+					cropStarted = true;					
 				} else if(data.hasExtra("data")){
-					Bitmap bitmap = (Bitmap) data.getParcelableExtra("data");
+					Bitmap bitmap = data.getParcelableExtra("data");
 					if (bitmap != null){
 						PicUtil.saveBitmap(this.getApplicationContext(), bitmap, f);
 						Intent intent = new Intent(BainianActivity.this, CropImageActivity.class);
 						intent.putExtra("path", f.getAbsolutePath());
-						startActivityForResult(intent, 7);	
-						flag = true;
+						startActivityForResult(intent, FLAG_MODIFY_FINISH);	
+						cropStarted = true;
 					}
 				}
 			}
 
 			// When the result held neither form, tmpSystemPhotoFile is used, but only if it exists
 			// and is non-empty.
-			if (!flag) {
+			if (!cropStarted) {
 				if (tmpSystemPhotoFile != null && tmpSystemPhotoFile.exists()
 						&& tmpSystemPhotoFile.length() > 0) {
 					Intent intent = new Intent(BainianActivity.this, CropImageActivity.class);
 					PicUtil.removeToFile(tmpSystemPhotoFile.getAbsolutePath(), f);
 					intent.putExtra("path", f.getAbsolutePath());
-					startActivityForResult(intent, 7);
+					startActivityForResult(intent, FLAG_MODIFY_FINISH);
 				}
 			}
-		} else if (requestCode == 7 && resultCode == RESULT_OK) {
+		} else if (requestCode == FLAG_MODIFY_FINISH && resultCode == RESULT_OK) {
 			// The cropped image path becomes the share image and is uploaded at once.
 			if (data != null) {
 				String path = StringUtil.nvl(data.getStringExtra("path"));

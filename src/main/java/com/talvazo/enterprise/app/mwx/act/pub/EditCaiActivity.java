@@ -8,6 +8,7 @@ import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -79,10 +80,9 @@ public class EditCaiActivity extends BaseActivity {
        
        query.setOnEditorActionListener(new TextView.OnEditorActionListener(){
     	   @Override
-    	   public boolean onEditorAction(TextView arg0, int act, KeyEvent arg2) {
-    			// Action 3 is EditorInfo.IME_ACTION_SEARCH. Returning true consumes every action,
-    			// so the default handling never runs.
-    			if(act == 3){
+    	   public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+    			// Returning true consumes every action, so the default handling never runs.
+    			if(actionId == EditorInfo.IME_ACTION_SEARCH){
     				doLoadMore();
     			}
     			return true;
@@ -143,8 +143,7 @@ public class EditCaiActivity extends BaseActivity {
 		HttpAccess.RequestCallBack<String> callback = new HttpAccess.RequestCallBack<String>() {
 			@Override
 			public void onSuccess(String result) {
-				String json = result;
-				ReturnInfo info = GuiJsonUtil.jsonToJava(json, ReturnInfo.class);	
+				ReturnInfo info = GuiJsonUtil.jsonToJava(result, ReturnInfo.class);	
 				String msg = info.getMsg();
 				
 				List<RichObjBean> lst = null;
