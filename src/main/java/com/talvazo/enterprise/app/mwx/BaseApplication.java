@@ -843,15 +843,15 @@ public void logout(Context context,String msg){
 		return new BitmapDisplayer() {
 			
 			@Override
-			public void display(Bitmap paramBitmap,
-					ImageAware paramImageAware,
-					LoadedFrom paramLoadedFrom) {
-				paramImageAware.setImageBitmap(paramBitmap); 
+			public void display(Bitmap bitmap,
+					ImageAware imageAware,
+					LoadedFrom loadedFrom) {
+				imageAware.setImageBitmap(bitmap); 
 				
 				// Fades in over 400 ms only for network or disk loads on API above 10; memory hits
 				// appear at once.
-				if((paramLoadedFrom == LoadedFrom.NETWORK||paramLoadedFrom==LoadedFrom.DISC_CACHE)&&Build.VERSION.SDK_INT>Build.VERSION_CODES.GINGERBREAD_MR1){
-					FadeInBitmapDisplayer.animate(paramImageAware.getWrappedView(), 400);
+				if((loadedFrom == LoadedFrom.NETWORK||loadedFrom==LoadedFrom.DISC_CACHE)&&Build.VERSION.SDK_INT>Build.VERSION_CODES.GINGERBREAD_MR1){
+					FadeInBitmapDisplayer.animate(imageAware.getWrappedView(), 400);
 				}
 			}
 		};
